@@ -1,0 +1,7 @@
+package com.lorvotix.wl.activity.calendar;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CalendarPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.lorvotix.wl.activity.purse;
+
+import com.pelronex.frame.bijection.Presenter;
+
+public class BankCameraShowResultActivityPresenter extends Presenter<BankCameraShowResultActivity> {
+}

@@ -1,0 +1,293 @@
+package com.lorvotix.wl.fragment.insurance;
+
+import android.text.TextUtils;
+
+import com.pelronex.frame.base.fragment.BeamListFragmentPresenter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jiongbull.jlog.JLog;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
+import com.lorvotix.wl.activity.insurance.InsuranceRecordActivity;
+import com.lorvotix.wl.app.App;
+import com.lorvotix.wl.callback.Response;
+import com.lorvotix.wl.manager.UserManager;
+import com.lorvotix.wl.model.InsuranceRecordInfo;
+import com.lorvotix.wl.util.JUtils;
+import com.lorvotix.wl.util.LhjUtlis;
+import com.lorvotix.wl.wechat.WeChatPayForUtil;
+import com.lorvotix.wl.wechat.WxPaybean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InsuranceRecordPresenter2 extends BeamListFragmentPresenter<InsuranceRecordFragment2, InsuranceRecordInfo> implements RecyclerArrayAdapter.OnItemClickListener {
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        HttpParams params = new HttpParams();
+        params.put("userId", UserManager.newInstance().getUserId());
+        params.put("page", "1");
+        params.put("rows", "10");
+        params.put("insuranceCompany", "ZHONGAN");
+        JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/wlApp/appInsuranceController.do?queryMyInsuranceList", params));
+        App.post("https://api.example/platform/wlApp/appInsuranceController.do?queryMyInsuranceList", params, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                JLog.e(t);
+                try {
+                    JSONObject jsonObj = new JSONObject(t);
+                    String status = jsonObj.getString("resultCode");
+                    if (status.equalsIgnoreCase("SUCCESS")) {
+                        Response<List<InsuranceRecordInfo>> responseEntity = new Gson().fromJson(t, new TypeToken<Response<List<InsuranceRecordInfo>>>() {
+                        }.getType());
+                        if (responseEntity.isSuccess()) {
+                            getRefreshSubscriber().onNext(responseEntity.value);
+                        }
+                    } else {
+                        getRefreshSubscriber().onNext(new ArrayList<InsuranceRecordInfo>());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
+                }
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                getRefreshSubscriber().onError(null);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        HttpParams params = new HttpParams();
+        params.put("userId", UserManager.newInstance().getUserId());
+        params.put("page", getCurPage() + "");
+        params.put("rows", "10");
+        params.put("insuranceCompany", "ZHONGAN");
+        JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/wlApp/appInsuranceController.do?queryMyInsuranceList", params));
+        App.post("https://api.example/platform/wlApp/appInsuranceController.do?queryMyInsuranceList", params, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                JLog.e(t);
+                try {
+                    JSONObject jsonObj = new JSONObject(t);
+                    String status = jsonObj.getString("resultCode");
+                    if (status.equalsIgnoreCase("SUCCESS")) {
+                        Response<List<InsuranceRecordInfo>> responseEntity = new Gson().fromJson(t, new TypeToken<Response<List<InsuranceRecordInfo>>>() {
+                        }.getType());
+                        getMoreSubscriber().onNext(responseEntity.value);
+                    } else {
+                        getMoreSubscriber().onNext(new ArrayList<InsuranceRecordInfo>());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                getMoreSubscriber().onError(null);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(int position) {
+
+    }
+
+    @Override
+    protected void onCreateView(InsuranceRecordFragment2 view) {
+        super.onCreateView(view);
+        getAdapter().setOnItemClickListener(this);
+        onRefresh();
+    }
+
+
+    public void orderSurrender(final InsuranceRecordInfo iri) {
+        HttpParams params = new HttpParams();
+        params.put("tradeNo", iri.getBdh());
+        params.put("orderNo", iri.getOrder_no());
+        params.put("isSuccess", iri.getIs_success());
+        params.put("isInsurer", iri.getIs_insurer());
+        params.put("payType", iri.getPay_type());
+        params.put("userType", iri.getUser_type());
+        params.put("insuranceCompany", iri.getInsurance_company());
+        params.put("totalFee", iri.getInsurance_cost());
+        JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/refundInsuranceController.do?doRefundInsurance", params));
+        ((InsuranceRecordActivity)getView().getActivity()).getExpansion().showProgressDialog("退保中...");
+        App.post("https://api.example/platform/refundInsuranceController.do?doRefundInsurance", params, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                JLog.e(t);
+                ((InsuranceRecordActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
+                try {
+                    JSONObject jsonObj = new JSONObject(t);
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    if (status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                        onRefresh();
+                    } else {
+                        JUtils.Toast(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                JUtils.Toast("退保失败");
+            }
+        });
+    }
+
+    public void orderCancel(final InsuranceRecordInfo iri) {
+        HttpParams params = new HttpParams();
+        params.put("id", iri.getID());
+        JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/insuranceController.do?doDelInsurance", params));
+        ((InsuranceRecordActivity)getView().getActivity()).getExpansion().showProgressDialog("删除中...");
+        App.post("https://api.example/platform/insuranceController.do?doDelInsurance", params, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                JLog.e(t);
+                ((InsuranceRecordActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
+                try {
+                    JSONObject jsonObj = new JSONObject(t);
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    if (status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                        getAdapter().remove(iri);
+                    } else {
+                        JUtils.Toast(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                JUtils.Toast("删除失败");
+            }
+        });
+    }
+    public void payforment_wx(InsuranceRecordInfo pi) {
+        HttpParams hp = new HttpParams();
+        hp.put("orderContent", pi.getGoods_name());//订单名称
+        hp.put("orderNo", pi.getOrder_no());//订单号
+        int v=(int)(Double.valueOf(pi.getInsurance_cost())*100);
+        hp.put("totalFee",v+""); //订单金额
+        JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/appWeixinController.do?wxAppPay_WL", hp));
+        ((InsuranceRecordActivity) getView().getActivity()).getExpansion().showProgressDialog("支付中...");
+        App.post("https://api.example/platform/appWeixinController.do?wxAppPay_WL", hp, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                JLog.e(t);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                try {
+                    JSONObject jsonObj = new JSONObject(t);
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    if (status.equalsIgnoreCase("SUCCESS")) {
+                        Response<WxPaybean> wp = new Gson().fromJson(t, new TypeToken<Response<WxPaybean>>() {
+                        }.getType());
+                        if (wp.value == null || wp.value.equals("")) {
+                            JUtils.Toast("支付失败-支付签名错误");
+                        } else {
+                            JLog.e(wp.value.toString());
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("partnerId", wp.value.partnerid);
+                            map.put("prepayid", wp.value.prepayid);
+                            map.put("noncestr", wp.value.noncestr);
+                            map.put("timestamp", wp.value.timestamp);
+                            map.put("sign", wp.value.sign);
+                            new WeChatPayForUtil(getView().getActivity(), map);
+                        }
+                    } else {
+                        JUtils.Toast(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
+                }
+            }
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                JUtils.Toast("微信支付失败");
+            }
+        });
+    }
+    public void payforment(InsuranceRecordInfo pi) {
+        HttpParams hp = new HttpParams();
+        hp.put("insuranceCompany", pi.getInsurance_company());//保险公司
+        hp.put("out_trade_no", pi.getOrder_no());//订单号
+        hp.put("subject", pi.getGoods_name());//订单名称
+        hp.put("total_fee",pi.getInsurance_cost()); //订单金额
+        hp.put("body","");
+        JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/alipayController.do?getAppParam", hp));
+        ((InsuranceRecordActivity) getView().getActivity()).getExpansion().showProgressDialog("支付中...");
+        App.post("https://api.example/platform/alipayController.do?getAppParam", hp, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                JLog.e(t);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                try {
+                    JSONObject jsonObj = new JSONObject(t);
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    String value = jsonObj.getString("value");
+                    if (TextUtils.isEmpty(value)) {
+                        JUtils.Toast("支付失败-支付签名错误");
+                    } else {
+                        JLog.e(value);
+                        ((InsuranceRecordActivity) getView().getActivity()).payfor(value);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
+                JUtils.Toast("支付宝支付失败");
+            }
+        });
+    }
+
+}
