@@ -17,11 +17,12 @@ for a in "$T"/aars/*.aar; do
   [ -n "$pkg" ] && P="$P:$pkg"
 done
 aapt package -f -m -J "$T/generated-sources/r" -M "$B/src/main/AndroidManifest.xml" "${S[@]}" \
-  --auto-add-overlay --extra-packages "$P" -I "$FW" -F "$T/aapt/resources.ap_"
+  -A "$B/src/main/assets" --auto-add-overlay --extra-packages "$P" -I "$FW" -F "$T/aapt/resources.ap_"
 # the first commit holds com.lorvotix.wl.Manifest: build that one copy
 rm -f "$T/generated-sources/r/com/lorvotix/wl/Manifest.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_resource_apk=$T/aapt/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml
+android_merged_assets=$B/src/main/assets
 android_custom_package=com.lorvotix.wl
 P

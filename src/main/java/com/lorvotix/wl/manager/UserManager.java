@@ -124,8 +124,8 @@ public class UserManager extends AbsModel {
     }
     public void logout(){
         // Only the in-memory user and the "key_log_out" flag change here; the "key_user" entry
-        // stays stored.
+        // stays stored, and the flag keeps the next start from logging it in again.
         mUserInfoData = null;
-        SPUtil.setUserParam("key_log_out",false);
+        SPUtil.setUserParam("key_log_out",true);
     }
 }

@@ -303,7 +303,7 @@ public class CashMoneyActivity extends BeamToolBarActivity<CashMoneyActivityPres
                     getPresenter().companyRefund(recvAccNo, recvAccName, bd.code, bankName, this.money);
 
                 } else {
-                    getPresenter().companyCash(recvAccNo, recvAccName, bd.code, bankName, this.money);
+                    getPresenter().companyCash(recvAccNo, recvAccName, bd.code, bankName, todoType == 0 ? money : this.money);
                 }
 
             }

@@ -1,0 +1,11 @@
+package com.lorvotix.wl.util;
+
+public class FileUtil {
+
+    /** The extension of a file name without the dot, e.g. "jpg"; "" when there is none. */
+    public static String getFileFormat(String fileName) {
+        if (fileName == null) return "";
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 || dot < fileName.lastIndexOf('/') ? "" : fileName.substring(dot + 1);
+    }
+}

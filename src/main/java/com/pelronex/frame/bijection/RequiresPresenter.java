@@ -1,0 +1,18 @@
+package com.pelronex.frame.bijection;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the presenter class that a view (activity or fragment) gets; the nearest one on the class
+ * hierarchy wins.
+ */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RequiresPresenter {
+    Class<? extends Presenter> value();
+}
