@@ -30,9 +30,8 @@ public final class AccountArea implements Area {
             if (!Store.s(u, "pass_word").equals(q.p("passWord"))) return Reply.fail("密码错误");
             return Reply.ok("登录成功", pub(u));
         });
-        r.on("sendSmsMessage", q -> { // a new phone: registration, change of phone
+        r.on("sendSmsMessage", q -> { // registration (doRegist refuses a registered phone); change of phone: the phone on file
             String tel = phone(q, "mobileTel");
-            if (q.store.userByPhone(tel) != null) return Reply.fail("该手机号已注册");
             q.store.sendSms(tel);
             return Reply.ok("验证码已发送");
         });
@@ -84,7 +83,7 @@ public final class AccountArea implements Area {
             if (!Store.s(u, "mobile_tel").equals(q.p("oldMobileTel"))) return Reply.fail("原手机号不正确");
             String tel = phone(q, "newMobileTel");
             if (q.store.userByPhone(tel) != null) return Reply.fail("该手机号已注册");
-            q.store.checkSms(tel, q.p("securityCode"));
+            q.store.checkSms(Store.s(u, "mobile_tel"), q.p("securityCode")); // ChangePhoneActivity sends the code to the phone on file
             u.addProperty("mobile_tel", tel);
             return Reply.ok("手机号修改成功");
         });

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class PlatformServer {
     /** Every area of actions; add one line per area. */
-    static final Area[] AREAS = {new AccountArea(), new CommonArea(), new PayArea(), new WalletArea(), new InsuranceArea(), new CargoArea()};
+    static final Area[] AREAS = {new AccountArea(), new CommonArea(), new PayArea(), new WalletArea(), new InsuranceArea(), new CargoArea(), new FreightArea(), new GoodsArea(), new TrucksArea(), new AccountScreensArea(), new MessagesArea(), new StartArea()};
 
     private final HttpServer http;
     private final Router router = new Router();

@@ -163,11 +163,15 @@ public final class WalletArea implements Area {
             entry(q.store, Store.s(u, "ID"), "7", yuan(m), "保证金退款");
             return Reply.ok("退款申请已提交");
         });
-        r.on("doGetCash_Company", q -> { // one order's info fee to a card, once per order
+        r.on("doGetCash_Company", q -> { // one order's info fee (goods or freight orders) to a card, once per order
             JsonObject u = q.user();
             q.store.checkPayPassword(u, q.p("payPassWord"));
             String no = q.need("orderNo", "订单号为空");
             double m = money(q.p("amount"));
+            JsonObject o = q.store.find("cargoOrders", "order_no", no);
+            if (o == null) o = q.store.find("freight_orders", "order_no", no);
+            if (o == null) return Reply.fail("订单不存在");
+            if (m > Store.num(o, "info_fee") + 1e-9) return Reply.fail("提现金额超出订单信息费");
             for (JsonObject w : q.store.where("withdrawals", "order_no", no)) if ("order".equals(Store.s(w, "kind"))) return Reply.fail("该订单已提现");
             q.store.insert("withdrawals", withdrawal(q, "order", m));
             entry(q.store, Store.s(u, "ID"), "6", yuan(m), "信息费 " + no);

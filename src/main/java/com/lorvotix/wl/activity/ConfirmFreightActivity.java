@@ -87,6 +87,7 @@ public class ConfirmFreightActivity extends BeamToolBarActivity<ConfirmFreightAc
     private void OrderReflush() {
         EventBusEntity ebe = new EventBusEntity();
         ebe.setMsg("ConfirmFregihtFresh");
+        ebe.setData("1");
         RxBus.getDefault().post(ebe);
         finish();
     }

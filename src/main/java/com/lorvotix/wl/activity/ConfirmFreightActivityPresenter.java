@@ -52,6 +52,7 @@ public class ConfirmFreightActivityPresenter extends Presenter<ConfirmFreightAct
                             getView().flag = false;
                             EventBusEntity eventBusEntity = new EventBusEntity();
                             eventBusEntity.setMsg("ConfirmFregihtFresh");
+                            eventBusEntity.setData("1");
                             RxBus.getDefault().post(eventBusEntity);
                             getView().finish();
                         }

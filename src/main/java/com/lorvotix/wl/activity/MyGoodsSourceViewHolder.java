@@ -197,7 +197,7 @@ public class MyGoodsSourceViewHolder extends BaseViewHolder<GoodsSourceItem> imp
                 break;
             case R.id.tv_cancel_order://接单状态
                 if ("1".equalsIgnoreCase(data.getIs_order())) {
-                    JUtils.Toast("司机已接单");
+                    ConfirmFreightActivity.luanchActivity(mMyGoodsSourceActivity, data);
                 } else {
                     JUtils.Toast("还没有司机接单");
                 }

@@ -112,6 +112,8 @@ public class TransportTrackingWebActivity extends BeamToolBarActivity<TransportT
     @Override
     public void initTitleBar(BeamToolBarActivity<TransportTrakingWebActivityPresenter>.BaseTitleBar titleBar) {
         titleBar.setTitleText("运输跟踪");
+        titleBar.setRightText("轨迹");
+        titleBar.setOnRightClickListener(v -> TransportRouteActivity.luanchActivity(this, orderId));
     }
 
     @Override

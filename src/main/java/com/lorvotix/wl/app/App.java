@@ -39,6 +39,11 @@ public class App extends Application {
         RxVolley.post(url, params, callback);
     }
 
+    /** A form post that the caller gives a time limit (ms); the requests keep RxVolley's own limits. */
+    public static void post(String url, HttpParams params, HttpCallback callback, int timeout) {
+        RxVolley.post(url, params, callback);
+    }
+
     /** A GET of url, its parameters already in the query. */
     public static void get(String url, HttpCallback callback) {
         RxVolley.get(url, callback);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelronex.frame.base.activity.BeamToolBarActivity;
 import com.pelronex.frame.bijection.RequiresPresenter;
@@ -42,17 +43,20 @@ public class HuoZhuCompanyInfoActivity extends BeamToolBarActivity<HuoZhuCompany
     }
 
     public void setData(OrderInfo orderInfo) {
-
+        ((TextView) get(R.id.hz_company_info_text)).setText(orderInfo.getCompanyInfo().getCompany() + " " + orderInfo.getCargoInfo().getUser_name()
+                + "\n" + orderInfo.getOrderInfo().getOrder_no() + "\n" + orderInfo.getOrderInfo().getSend_address() + " → " + orderInfo.getOrderInfo().getReceive_address());
     }
 
     @Override
     public void initData() {
         super.initData();
+        getPresenter().queryGoodsInfo(mOrderId);
     }
 
     @Override
     public void setListener() {
         super.setListener();
+        setOnClickListener(this, R.id.hz_company_info_btn);
     }
 
     @Override
@@ -64,6 +68,6 @@ public class HuoZhuCompanyInfoActivity extends BeamToolBarActivity<HuoZhuCompany
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        if (v.getId() == R.id.hz_company_info_btn) getPresenter().goodsReceiver(mOrderId);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.jiongbull.jlog.JLog;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.lorvotix.wl.R;
+import com.lorvotix.wl.activity.shipper.HuoZhuCompanyInfoActivity;
 import com.lorvotix.wl.model.HuoZhuOrderItem;
 import com.lorvotix.wl.util.JUtils;
 import com.lorvotix.wl.util.LhjUtlis;
@@ -64,10 +65,11 @@ public class HuoZhuFindGoodsViewHolder extends BaseViewHolder<HuoZhuOrderItem> i
         hz_item_main_info_jiesuan.setText(data.getSettle_way().equals("2")?"回单付":"到付");
         hz_item_main_info_toubao_type.setText(data.getInsurer_way().equals("2")?"物流公司投保":"发货方投保");
 
-        // 头像点击暂无操作
+        // 头像：货主及订单信息
         hz_item_main_head_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                HuoZhuCompanyInfoActivity.luanchActivity(fragment.getActivity(), data.getID(), 11);
             }
         });
 

@@ -1,0 +1,114 @@
+package com.lorvotix.wl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import platform.PlatformServer;
+
+/**
+ * The start command: the stand-in platform server on 127.0.0.1, then the app in Robolectric from
+ * its manifest's LAUNCHER activity, through App. Prints each screen that it reaches. With a phone
+ * and a password it logs in on the login screen, as a user would.
+ * Usage: Start [port [phone password]]
+ */
+public class Start {
+    static String phone, password;
+
+    public static void main(String[] args) throws Exception {
+        PlatformServer server = PlatformServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.setProperty("platform.server", server.url());
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (args.length > 2) {
+            phone = args[1];
+            password = args[2];
+        }
+        System.out.println("platform server: " + server.url());
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure f : result.getFailures()) System.out.println(f.getTrace());
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        @Test
+        public void launch() throws Exception {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+            Intent next = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+            boolean typed = false;
+            for (int step = 0; next != null && step < 6; step++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+                Activity a = c.get();
+                settle();
+                finishVideo(a.getWindow().getDecorView());
+                settle();
+                print(a);
+                next = Shadows.shadowOf(a).getNextStartedActivity();
+                if (next == null && phone != null && !typed && cls.getSimpleName().equals("LoginActivity")) {
+                    typed = true;
+                    ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+                    ((EditText) a.findViewById(R.id.et_pwd)).setText(password);
+                    System.out.println("  (typed the phone and password, pressed login)");
+                    a.findViewById(R.id.btn_login).performClick();
+                    for (int i = 0; i < 100 && (next = Shadows.shadowOf(a).getNextStartedActivity()) == null; i++) settle();
+                    if (next == null) print(a);
+                }
+            }
+        }
+
+        /** Lets the server's answers arrive and the main looper run them. */
+        private static void settle() throws InterruptedException {
+            for (int i = 0; i < 15; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(40);
+            }
+        }
+
+        /** The intro video has no decoder here: it is played to its end at once. */
+        private static void finishVideo(View v) {
+            if (v instanceof VideoView && Shadows.shadowOf((VideoView) v).getOnCompletionListener() != null) {
+                Shadows.shadowOf((VideoView) v).getOnCompletionListener().onCompletion(null);
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishVideo(((ViewGroup) v).getChildAt(i));
+            }
+        }
+
+        private static void print(Activity a) {
+            StringBuilder text = new StringBuilder();
+            texts(a.getWindow().getDecorView(), text);
+            System.out.println("screen: " + a.getClass().getSimpleName() + "\n  shows: " + text.toString().trim());
+        }
+
+        private static void texts(View v, StringBuilder out) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) {
+                out.append(((TextView) v).getText()).append(" | ");
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
