@@ -24,7 +24,10 @@ public final class CommonArea implements Area {
             for (JsonObject v : q.store.where("versions", "version_type", q.p("versionType")))
                 if (Store.s(v, "app_type").equals(q.p("appType")) && (newest == null || Store.num(v, "version_code") > Store.num(newest, "version_code")))
                     newest = v;
-            return newest == null ? Reply.fail("暂无版本信息") : Reply.ok("查询成功", newest);
+            if (newest == null) return Reply.fail("暂无版本信息");
+            JsonObject v = newest.deepCopy(); // the app downloads version_url as it is: a full URL on this server
+            v.addProperty("version_url", q.base + "/" + Store.s(newest, "version_url"));
+            return Reply.ok("查询成功", v);
         });
         r.on("loadCompanyAuth2", q -> { // createId: another company's details, else the user's own
             JsonObject u = q.store.user(q.p("createId", q.p("userId")));

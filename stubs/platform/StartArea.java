@@ -35,12 +35,15 @@ public final class StartArea implements Area {
         return l;
     }
 
-    static List<JsonObject> cargo(Req q, String type, String flag) {
+    /** isOffer / isRob: whether the user already bid on or grabbed the order (both given: a list may be redrawn as the other type). */
+    static List<JsonObject> cargo(Req q, String type) {
         String me = Store.s(q.user(), "ID");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject o : others(q, type)) {
             JsonObject v = CargoArea.view(q.store, o, me);
-            v.addProperty(flag, CargoArea.bid(q.store, Store.s(o, "order_no"), me) == null ? "n" : "y");
+            String mine = CargoArea.bid(q.store, Store.s(o, "order_no"), me) == null ? "n" : "y";
+            v.addProperty("isOffer", mine);
+            v.addProperty("isRob", mine);
             l.add(v);
         }
         return l;
@@ -71,8 +74,8 @@ public final class StartArea implements Area {
             }
             return Reply.page(q, "查询成功", l);
         });
-        r.on("queryOrderList_JJ", q -> Reply.page(q, "查询成功", cargo(q, "JJ", "isOffer")));
-        r.on("queryOrderList_QD", q -> Reply.page(q, "查询成功", cargo(q, "QD", "isRob")));
+        r.on("queryOrderList_JJ", q -> Reply.page(q, "查询成功", cargo(q, "JJ")));
+        r.on("queryOrderList_QD", q -> Reply.page(q, "查询成功", cargo(q, "QD")));
         r.on("queryOtherHaveOrderInfo", q -> {
             CargoArea.order(q, "order_no", q.p("orderNo"));
             return Reply.ok("查询成功", CargoArea.bid(q.store, q.p("orderNo"), Store.s(q.user(), "ID")) == null ? "0" : "1");

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.pelronex.frame.base.fragment.BeamFragment;
 import com.pelronex.frame.bijection.RequiresPresenter;
+import com.lorvotix.wl.MainActivity;
 import com.lorvotix.wl.R;
 import com.lorvotix.wl.activity.MessageAllActivity;
 import com.lorvotix.wl.adapter.SlidingTabPagerAdapter;
@@ -98,8 +99,9 @@ public class MessageFragment extends BeamFragment<MessagePresenter> implements V
     }
     public void editMsgClick(boolean del){
         MessageListFragment messageListFragment = (MessageListFragment) tabAdapter.getItem(mCurrentTab);
-        MessageAllActivity messageAllActivity= (MessageAllActivity) getActivity();
-        messageAllActivity.editMsg(del);
+        // the 消息 tab of MainActivity hosts this fragment too; both hosts have editMsg
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).editMsg(del);
+        else ((MessageAllActivity) getActivity()).editMsg(del);
         messageListFragment.setEdit(del);
     }
     @Override

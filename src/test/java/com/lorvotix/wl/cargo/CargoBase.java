@@ -69,12 +69,11 @@ abstract class CargoBase {
     }
 
     /** A new bidding order of publisher 1002, made now (bids are taken for 20 minutes). */
-    String newOrder(String type) {
+    String newOrder() {
         JsonObject o = order("3002").deepCopy();
         String id = platform.store().newId();
         o.addProperty("ID", id);
         o.addProperty("order_no", "HY" + id);
-        o.addProperty("order_type", type);
         o.addProperty("create_time", Store.now());
         platform.store().insert("cargoOrders", o);
         return id;
@@ -115,6 +114,12 @@ abstract class CargoBase {
 
     static void waitText(Activity a, int id, String s) {
         assertTrue("text " + s + ", was " + text(a, id), PlatformRule.waitFor(() -> s.equals(text(a, id))));
+    }
+
+    /** The simple name of the activity that a started next. */
+    static String opened(Activity a) {
+        String c = next(a).getComponent().getClassName();
+        return c.substring(c.lastIndexOf('.') + 1);
     }
 
     static void toast(String s) {

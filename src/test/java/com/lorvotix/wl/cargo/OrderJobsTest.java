@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
+import com.lorvotix.wl.PlatformRule;
 import com.lorvotix.wl.R;
-import com.lorvotix.wl.activity.purse.CashMoneyActivity;
+import com.lorvotix.wl.activity.shipper.GuaranteeJinActivity;
 import com.lorvotix.wl.activity.shipper.HuoZhuCarInfoActivity;
 import com.lorvotix.wl.activity.shipper.HuoZhuCompanyInfoActivity;
 import com.lorvotix.wl.activity.shipper.HuoZhuFeedBackActivity;
@@ -18,11 +20,12 @@ import com.lorvotix.wl.activity.shipper.HuoZhuVehicleLocationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import platform.Store;
 import platform.WalletArea;
 
-/** Jobs 3, 4, 7, 8 and 9: car and driver, paid vehicle location, feedback, freight cash, company info. */
+/** Jobs 3, 4, 7, 8, 9 and 10: car and driver, paid vehicle location, feedback, freight cash, company info, deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends CargoBase {
 
@@ -76,7 +79,7 @@ public class OrderJobsTest extends CargoBase {
         type(a, R.id.feed_phone_ed, "demo@example.com");
         click(a, R.id.feed_submit);
         toast("反馈提交成功");
-        com.google.gson.JsonObject f = platform.store().table("feedbacks").get(0);
+        JsonObject f = platform.store().table("feedbacks").get(0);
         assertEquals("运输延误 司机晚到两天 HY201805200002", Store.s(f, "feedType") + " " + Store.s(f, "feedContent") + " " + Store.s(f, "orderNo"));
     }
 
@@ -88,7 +91,7 @@ public class OrderJobsTest extends CargoBase {
         waitText(a, R.id.hz_freight_cash_money, "6800.00");
         click(a, R.id.hz_freight_cash_btn);
         Intent i = next(a);
-        assertEquals(CashMoneyActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("CashMoneyActivity", i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("6800.00", i.getStringExtra("money"));
         assertEquals(3, i.getIntExtra("todoType", 0));
     }
@@ -98,7 +101,7 @@ public class OrderJobsTest extends CargoBase {
     public void companyInfoAndTake() {
         HuoZhuCompanyInfoActivity a = start(HuoZhuCompanyInfoActivity.class, intent(HuoZhuCompanyInfoActivity.class)
                 .putExtra("orderId", "3002").putExtra("type", 11));
-        assertTrue(com.lorvotix.wl.PlatformRule.waitFor(() -> text(a, R.id.hz_company_info_text).contains("HY201805200002")));
+        assertTrue(PlatformRule.waitFor(() -> text(a, R.id.hz_company_info_text).contains("HY201805200002")));
         assertTrue(text(a, R.id.hz_company_info_text).startsWith("天津顺达货运部 同行货主"));
         click(a, R.id.hz_company_info_btn);
         toast("接货成功");
@@ -107,5 +110,49 @@ public class OrderJobsTest extends CargoBase {
         HuoZhuCompanyInfoActivity b = start(HuoZhuCompanyInfoActivity.class, intent(HuoZhuCompanyInfoActivity.class).putExtra("orderId", "3002"));
         click(b, R.id.hz_company_info_btn);
         toast("该订单已被承接");
+    }
+
+    private String state() {
+        return Store.s(platform.store().user("1001"), "is_pay_ensure") + " " + Store.s(WalletArea.account(platform.store(), "1001"), "balance");
+    }
+
+    /** Job 10: the guarantee deposit paid with the balance after the pay password. */
+    @Test
+    public void depositByBalance() {
+        platform.store().user("1001").addProperty("is_pay_ensure", "n");
+        GuaranteeJinActivity a = start(GuaranteeJinActivity.class, intent(GuaranteeJinActivity.class));
+        click(a, R.id.guarantee_tbn);
+        toast("请选择支付方式");
+        click(a, R.id.guarantee_type_rl3);
+        click(a, R.id.guarantee_tbn);
+        payPassword("111111");
+        toast("支付密码错误");
+        assertEquals("n 2000.00", state());
+        click(a, R.id.guarantee_tbn);
+        payPassword("112233");
+        assertTrue(PlatformRule.waitFor(a::isFinishing));
+        assertEquals("y 1500.00", state());
+        GuaranteeJinActivity again = start(GuaranteeJinActivity.class, intent(GuaranteeJinActivity.class));
+        click(again, R.id.guarantee_type_rl3);
+        click(again, R.id.guarantee_tbn);
+        payPassword("112233");
+        toast("保证金已缴纳");
+    }
+
+    /** Job 10: through Alipay and WeChat the deposit stays unpaid. */
+    @Test
+    public void depositOutsideStaysUnpaid() {
+        platform.store().user("1001").addProperty("is_pay_ensure", "n");
+        GuaranteeJinActivity a = start(GuaranteeJinActivity.class, intent(GuaranteeJinActivity.class));
+        click(a, R.id.guarantee_type_rl);
+        click(a, R.id.guarantee_tbn);
+        toast("支付失败");
+        click(a, R.id.guarantee_type_rl2);
+        click(a, R.id.guarantee_tbn);
+        assertTrue(PlatformRule.waitFor(() -> platform.store().table("payOrders").size() == 2 && !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("alipay wx", Store.s(platform.store().table("payOrders").get(0), "channel") + " " + Store.s(platform.store().table("payOrders").get(1), "channel"));
+        assertEquals("500.00 unpaid", Store.s(platform.store().table("payOrders").get(1), "amount") + " " + Store.s(platform.store().table("payOrders").get(1), "status"));
+        assertEquals("n 2000.00", state());
+        assertTrue(!a.isFinishing());
     }
 }
