@@ -137,8 +137,8 @@ public class MainActivityPresenter extends Presenter<MainActivity> implements In
                     getView().startActivity(intent);;
                 }else if(dialog.caozuo.getText().toString().equals("安装最新版本")){
                     // The same path is built again in CompleteReceiver; both must stay identical.
-                    String apkFilePath =  new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator)
-                            .append(DOWNLOAD_FOLDER_NAME).append(File.separator).append(DOWNLOAD_FILE_NAME).toString();
+                    String apkFilePath =  new StringBuilder(DOWNLOAD_FOLDER_NAME).append(File.separator)
+                            .append(DOWNLOAD_FILE_NAME).toString();
                     install(getView(),apkFilePath);
                 }else{
                     Log.e("bigbug","qqqqqqqqqqq");
@@ -236,7 +236,7 @@ public class MainActivityPresenter extends Presenter<MainActivity> implements In
                                         // 下载请求
                                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(responseEntity.value.getVersion_url()));
                                         // 指定下载路径和下载文件名
-                                        request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+                                        request.setDestinationUri(Uri.fromFile(new File(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME)));
                                         request.setTitle(getView().getString(R.string.download_notification_title));
                                         //通知栏显示
                                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -288,8 +288,8 @@ public class MainActivityPresenter extends Presenter<MainActivity> implements In
                 updateView(3);
                 if(downloadManagerPro.getStatusById(downloadId)== DownloadManager.STATUS_SUCCESSFUL)
                 {
-                    String apkFilePath =  new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator)
-                            .append(DOWNLOAD_FOLDER_NAME).append(File.separator).append(DOWNLOAD_FILE_NAME).toString();
+                    String apkFilePath =  new StringBuilder(DOWNLOAD_FOLDER_NAME).append(File.separator)
+                            .append(DOWNLOAD_FILE_NAME).toString();
                     install(context,apkFilePath);
                 }
             }

@@ -24,6 +24,13 @@ public class PlatformRule extends ExternalResource {
     protected void after() {
         System.clearProperty("platform.server");
         server.stop();
+        // An answer still on its way is posted to the main looper now, before Robolectric clears
+        // it at the end of this test, and not into the next test.
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Store store() {

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -26,19 +27,21 @@ import platform.PlatformServer;
 /**
  * The start command: the stand-in platform server on 127.0.0.1, then the app in Robolectric from
  * its manifest's LAUNCHER activity, through App. Prints each screen that it reaches. With a phone
- * and a password it logs in on the login screen, as a user would.
+ * and a password it goes on as a user would: presses the button of a screen that waits for one
+ * (the first-use guide), and logs in on the login screen.
  * Usage: Start [port [phone password]]
  */
 public class Start {
-    static String phone, password;
+    /** Read inside Robolectric's sandbox, which loads this class anew: handed over as properties. */
+    static final String phone = System.getProperty("start.phone"), password = System.getProperty("start.password");
 
     public static void main(String[] args) throws Exception {
         PlatformServer server = PlatformServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.setProperty("platform.server", server.url());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         if (args.length > 2) {
-            phone = args[1];
-            password = args[2];
+            System.setProperty("start.phone", args[1]);
+            System.setProperty("start.password", args[2]);
         }
         System.out.println("platform server: " + server.url());
         Result result = JUnitCore.runClasses(Run.class);
@@ -66,6 +69,13 @@ public class Start {
                 settle();
                 print(a);
                 next = Shadows.shadowOf(a).getNextStartedActivity();
+                Button go = phone == null || next != null ? null : firstButton(a.getWindow().getDecorView());
+                if (go != null && !typed && !cls.getSimpleName().equals("LoginActivity")) {
+                    System.out.println("  (pressed " + go.getText() + ")");
+                    go.performClick();
+                    settle();
+                    next = Shadows.shadowOf(a).getNextStartedActivity();
+                }
                 if (next == null && phone != null && !typed && cls.getSimpleName().equals("LoginActivity")) {
                     typed = true;
                     ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
@@ -93,6 +103,16 @@ public class Start {
             } else if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishVideo(((ViewGroup) v).getChildAt(i));
             }
+        }
+
+        private static Button firstButton(View v) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (v instanceof Button) return (Button) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = firstButton(((ViewGroup) v).getChildAt(i));
+                if (b != null) return b;
+            }
+            return null;
         }
 
         private static void print(Activity a) {

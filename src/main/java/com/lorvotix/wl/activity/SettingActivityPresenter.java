@@ -152,10 +152,10 @@ public class SettingActivityPresenter extends Presenter<SettingActivity> {
                 // Only a successful download goes on to install. Other states just refresh the
                 // view.
                 if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                    // Path is external storage root, then DOWNLOAD_FOLDER_NAME, then
-                    // DOWNLOAD_FILE_NAME, mirroring the destination set in onSure.
-                    String apkFilePath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator)
-                            .append(DOWNLOAD_FOLDER_NAME).append(File.separator).append(DOWNLOAD_FILE_NAME).toString();
+                    // Path is DOWNLOAD_FOLDER_NAME, then DOWNLOAD_FILE_NAME, mirroring the
+                    // destination set in onSure.
+                    String apkFilePath = new StringBuilder(DOWNLOAD_FOLDER_NAME).append(File.separator)
+                            .append(DOWNLOAD_FILE_NAME).toString();
                     if (hasMatchingSignature(context, apkFilePath)) {
                         install(context, apkFilePath);
                     } else {
@@ -292,7 +292,7 @@ public class SettingActivityPresenter extends Presenter<SettingActivity> {
                 }
                 Log.e("Veision_url", responseEntity.value.getVersion_url());
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(responseEntity.value.getVersion_url()));
-                request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+                request.setDestinationUri(Uri.fromFile(new File(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME)));
                 request.setTitle(getView().getString(R.string.download_notification_title));
                 // The notification stays visible during the download and after it completes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,25 +16,10 @@ import java.util.List;
  * The wallet's grid of actions: each cell its icon and name; an entry whose flag is false is shown
  * greyed.
  */
-public class PurseAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<PurseItem> list;
+public class PurseAdapter extends ItemsAdapter<PurseItem> {
 
     public PurseAdapter(Context c, List<PurseItem> list) {
-        mContext = c;
-        this.list = list;
-    }
-
-    public int getCount() {
-        return list.size();
-    }
-
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
+        super(c, list);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

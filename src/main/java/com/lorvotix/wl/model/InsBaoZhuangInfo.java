@@ -1,32 +1,7 @@
 package com.lorvotix.wl.model;
 
-/**
- * An entry of a pick list read from assets; flag is "true" when picked.
- */
-public class InsBaoZhuangInfo {
-    private String id;
-    private String name;
-    private String flag;
-
+public class InsBaoZhuangInfo extends FlagItem {
     public InsBaoZhuangInfo(String id, String name, String flag) {
-        this.id = id;
-        this.name = name;
-        this.flag = flag;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public void setFlag(String flag) {
-        this.flag = flag;
+        super(id, name, flag);
     }
 }

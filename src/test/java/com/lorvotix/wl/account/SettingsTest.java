@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lorvotix.wl.MainActivity;
 import com.lorvotix.wl.PlatformRule;
 import com.lorvotix.wl.R;
 import com.lorvotix.wl.activity.AboutActivity;
@@ -20,6 +24,7 @@ import com.lorvotix.wl.activity.SettingActivity;
 import com.lorvotix.wl.dialog.RemindDialog;
 import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.model.UserInfoData;
+import com.lorvotix.wl.util.PreferencesUtils;
 import com.lorvotix.wl.util.SPHelp;
 
 import org.junit.Rule;
@@ -28,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import platform.AccountArea;
 
-/** Issue 7 job 4: settings (version check, the pages it opens, voice switch, logout). */
+/** Issue 7 job 4: settings (version check and download of a newer one, the pages it opens, voice switch, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -42,6 +48,21 @@ public class SettingsTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private RemindDialog offered() {
+        assertTrue(PlatformRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemindDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString().contains("修复已知问题"));
+        return (RemindDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void mainScreenDownloadsNewerVersion() {
+        UserManager.newInstance().setUserInfo(new Gson().fromJson(AccountArea.pub(platform.store().user("1001")), UserInfoData.class));
+        platform.store().table("versions").get(1).addProperty("version_code", 2);
+        MainActivity m = start(MainActivity.class, null);
+        offered().tvSure.performClick();
+        assertEquals(1, shadowOf((DownloadManager) m.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
     @Test
     public void settings() {
         UserManager.newInstance().setUserInfo(new Gson().fromJson(AccountArea.pub(platform.store().user("1001")), UserInfoData.class));
@@ -50,9 +71,15 @@ public class SettingsTest {
         toast("已经是最新版本!");
         platform.store().table("versions").get(1).addProperty("version_code", 2);
         s.findViewById(R.id.rtly_update).performClick();
-        assertTrue(PlatformRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemindDialog && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString().contains("修复已知问题"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        offered().tvSure.performClick(); // the newer apk is enqueued and tracked
+        ShadowDownloadManager dm = shadowOf((DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = PreferencesUtils.getLongPreferences(s, "downloadId");
+        assertEquals(1, dm.getRequestCount());
+        assertTrue(shadowOf(dm.getRequest(id)).getUri().toString().endsWith("/upload/apk/wl-1.apk"));
+        shadowOf(dm.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        s.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        toast("安装包校验失败"); // no real apk arrived: the signature check refuses to install
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(AboutActivity.class.getName(), opens(s, R.id.rtly_about));
         assertEquals(AdviseActivity.class.getName(), opens(s, R.id.rtly_suggest));
         assertEquals(CommentManagerActivity.class.getName(), opens(s, R.id.rtly_comment));
@@ -60,7 +87,7 @@ public class SettingsTest {
         assertEquals(1, SPHelp.getUserParam("user_speak", 0));
         s.findViewById(R.id.btn_exit_out).performClick();
         assertTrue(s.isFinishing());
-        assertEquals("com.lorvotix.wl.LOGOUT", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertEquals("com.lorvotix.wl.LOGOUT", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1).getAction());
         assertEquals(LoginActivity.class.getName(), opens(s, R.id.btn_exit_out));
         assertTrue(UserManager.newInstance().getUserId() == null || UserManager.newInstance().getUserId().isEmpty());
     }

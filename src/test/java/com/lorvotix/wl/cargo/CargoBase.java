@@ -1,39 +1,27 @@
 package com.lorvotix.wl.cargo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvotix.wl.PlatformRule;
+import com.lorvotix.wl.TestSupport;
 import com.lorvotix.wl.dialog.CashPwdDialog;
-import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.pohto.utils.Bimp;
-import com.lorvotix.wl.model.UserInfoData;
-import com.lorvotix.wl.util.SPHelp;
 
 import org.junit.Before;
 import org.junit.Rule;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import platform.AccountArea;
 import platform.Store;
 
 /**
  * Company 1001 logged in (pay password 112233, balance 2000, deposit paid here unless a test
  * unpays it). Seeded cargo orders of publisher 1002: 3002 (bidding), 3003 (grab, price 6800).
  */
-abstract class CargoBase {
+abstract class CargoBase extends TestSupport {
     @Rule
     public PlatformRule platform = new PlatformRule();
 
@@ -42,8 +30,7 @@ abstract class CargoBase {
         Bimp.tempSelectBitmap.clear(); // the photo choice is static: none left from another test
         JsonObject u = platform.store().user("1001");
         u.addProperty("is_pay_ensure", "y");
-        UserManager.newInstance().setUserInfo(new Gson().fromJson(AccountArea.pub(u), UserInfoData.class));
-        SPHelp.setUserParam("user_phone_login", Store.s(u, "mobile_tel"));
+        login(u);
     }
 
     JsonObject order(String id) {
@@ -79,39 +66,6 @@ abstract class CargoBase {
         return id;
     }
 
-    static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static <T extends Activity> T follow(Activity a, Class<T> c) {
-        Intent i = next(a);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
-    }
-
-    static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        PlatformRule.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertNotNull("nothing started", i[0]);
-        return i[0];
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void waitText(Activity a, int id, String s) {
         assertTrue("text " + s + ", was " + text(a, id), PlatformRule.waitFor(() -> s.equals(text(a, id))));
     }
@@ -120,11 +74,6 @@ abstract class CargoBase {
     static String opened(Activity a) {
         String c = next(a).getComponent().getClassName();
         return c.substring(c.lastIndexOf('.') + 1);
-    }
-
-    static void toast(String s) {
-        assertTrue("toast " + s + ", was " + ShadowToast.getTextOfLatestToast(),
-                PlatformRule.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Types the pay password on the showing CashPwdDialog's keypad. */

@@ -1,9 +1,9 @@
 package com.lorvotix.wl.freight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvotix.wl.TestSupport.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,34 +72,6 @@ public class FreightTest {
 
     private String balance() {
         return Store.s(WalletArea.account(platform.store(), "1001"), "balance");
-    }
-
-    private static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        PlatformRule.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertNotNull("nothing started", i[0]);
-        return i[0];
-    }
-
-    private static <T extends Activity> T follow(Activity a, Class<T> c) {
-        Intent i = next(a);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
-    }
-
-    private static void toast(String s) {
-        assertTrue("toast " + s + ", was " + ShadowToast.getTextOfLatestToast(),
-                PlatformRule.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T dialog(Class<T> c) {
-        assertTrue("no " + c.getSimpleName(), PlatformRule.waitFor(() -> c.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
-        return (T) ShadowDialog.getLatestDialog();
     }
 
     private static String text(View v, int id) {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvotix.wl.TestSupport.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +40,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,29 +64,6 @@ public class GoodsTest {
     @Before
     public void login() {
         UserManager.newInstance().setUserInfo(new Gson().fromJson(AccountArea.pub(platform.store().user("1001")), UserInfoData.class));
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
-    static void toast(String s) {
-        assertTrue("toast " + s + ", was " + ShadowToast.getTextOfLatestToast(),
-                PlatformRule.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Dialog> T dialog(Class<T> c) {
-        assertTrue("no " + c.getSimpleName(), PlatformRule.waitFor(() -> c.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
-        return (T) ShadowDialog.getLatestDialog();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A form post to the stand-in server as the app sends it; answers the reply. */
@@ -212,7 +185,6 @@ public class GoodsTest {
         assertEquals(GoodsDetailActivity.class.getName(), d.getComponent().getClassName());
         assertEquals(id, d.getStringExtra("orderId"));
     }
-
 
     /** The publishing form's pickers: goods types from dofindDictionary with "其他" last, and the weight unit. */
     @Test

@@ -1,8 +1,8 @@
 package com.lorvotix.wl.goods;
 
-import static com.lorvotix.wl.goods.GoodsTest.intent;
-import static com.lorvotix.wl.goods.GoodsTest.start;
-import static com.lorvotix.wl.goods.GoodsTest.toast;
+import static com.lorvotix.wl.TestSupport.intent;
+import static com.lorvotix.wl.TestSupport.start;
+import static com.lorvotix.wl.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvotix.wl.PlatformRule;
+import com.lorvotix.wl.TestSupport;
 import com.lorvotix.wl.R;
 import com.lorvotix.wl.activity.GoodsDetailActivity;
 import com.lorvotix.wl.activity.MyGoodsSourceActivity;
@@ -120,9 +121,9 @@ public class MyGoodsSourceTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(0, i.getIntExtra("position", -1));
         GoodsDetailActivity d = start(GoodsDetailActivity.class, i);
-        assertTrue(PlatformRule.waitFor(() -> GoodsTest.text(d, R.id.tv_info).length() > 0));
+        assertTrue(PlatformRule.waitFor(() -> TestSupport.text(d, R.id.tv_info).length() > 0));
         d.findViewById(R.id.btn_del_order).performClick();
-        GoodsTest.dialog(com.lorvotix.wl.dialog.RemindDialog.class).tvSure.performClick();
+        TestSupport.dialog(com.lorvotix.wl.dialog.RemindDialog.class).tvSure.performClick();
         assertTrue(PlatformRule.waitFor(() -> a.getPresenter().getAdapter().getCount() == 28));
         assertTrue(PlatformRule.waitFor(() -> !"3001".equals(a.getPresenter().getAdapter().getItem(0).getID())));
         a.getPresenter().onRefresh();

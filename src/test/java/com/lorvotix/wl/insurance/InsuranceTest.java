@@ -2,10 +2,10 @@ package com.lorvotix.wl.insurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorvotix.wl.PlatformRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvotix.wl.TestSupport.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -62,8 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -84,26 +82,11 @@ public class InsuranceTest {
         SPHelp.setUserParam("user_name", Store.s(u, "user_name"));
     }
 
-    static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     /** The activity that a started, checked to be c. */
     static Intent opened(Activity a, Class<?> c) {
         Intent i = next(a);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertNotNull("nothing started", i[0]);
-        return i[0];
     }
 
     static void type(View v, int id, String s) {
@@ -112,15 +95,6 @@ public class InsuranceTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void toast(String s) {
-        assertTrue("toast " + s + ", was " + ShadowToast.getTextOfLatestToast(),
-                waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     static int id(String name) {
@@ -273,10 +247,14 @@ public class InsuranceTest {
         d.findViewById(R.id.ins_record_detail_btn).performClick();
         Intent i = opened(d, InsuranceRecordPolicyActivity.class);
         // Only created: PdfRenderer can't open a file under Robolectric, so the page fragment is left unrun.
-        Robolectric.buildActivity(InsuranceRecordPolicyActivity.class, i).create();
+        InsuranceRecordPolicyActivity p = Robolectric.buildActivity(InsuranceRecordPolicyActivity.class, i).create().get();
+        java.lang.reflect.Field done = InsuranceRecordPolicyActivity.class.getDeclaredField("flag");
+        done.setAccessible(true); // set by the download's onPostExecute, which must not spill into the next test
+        // One task at a time: the page fragment that it then commits stays unrun (no PdfRenderer here).
+        for (long end = System.currentTimeMillis() + 10000; !done.getBoolean(p) && System.currentTimeMillis() < end; Thread.sleep(10))
+            while (!shadowOf(android.os.Looper.getMainLooper()).isIdle() && !done.getBoolean(p)) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertTrue(done.getBoolean(p));
         File pdf = new File(LhjUtlis.SDPATH + Store.s(r, "order_no") + ".pdf");
-        long end = System.currentTimeMillis() + 10000;
-        while (pdf.length() < 300 && System.currentTimeMillis() < end) Thread.yield();
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).startsWith("%PDF-1.4"));
     }
 

@@ -1,9 +1,9 @@
 package com.lorvotix.wl.trucks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvotix.wl.TestSupport.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import com.lorvotix.wl.fragment.FindTruckFragment;
 import com.lorvotix.wl.fragment.TrendFindTruckFragment;
 import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.model.City;
-import com.lorvotix.wl.model.DriverLocationData;
 import com.lorvotix.wl.model.DriverLocationInfo;
 import com.lorvotix.wl.model.FindTruckItem;
 import com.lorvotix.wl.model.UserInfoData;
@@ -77,18 +75,6 @@ public class TrucksTest {
     @Before
     public void login() {
         UserManager.newInstance().setUserInfo(new Gson().fromJson(AccountArea.pub(platform.store().user("1001")), UserInfoData.class));
-    }
-
-    private static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static <T extends Activity> T follow(Activity a, Class<T> c) {
-        Intent[] i = new Intent[1];
-        PlatformRule.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertNotNull("nothing started", i[0]);
-        assertEquals(c.getName(), i[0].getComponent().getClassName());
-        return start(c, i[0]);
     }
 
     private static <F extends Fragment> F host(F f) {

@@ -1,107 +1,22 @@
 package com.pelronex.frame.base.activity;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.pelronex.frame.bijection.Presenter;
-import com.pelronex.frame.config.ListConfig;
-
-import java.util.List;
-
-import rx.Subscriber;
+import com.pelronex.frame.base.BeamListPresenter;
 
 /**
- * Presenter of a {@link BeamListActivity}: owns its adapter and the page counter. A subclass loads
- * a page in onRefresh/onLoadMore and hands it to getRefreshSubscriber()/getMoreSubscriber().
+ * Presenter of a {@link BeamListActivity}; the list logic is BeamListPresenter's.
  */
-public class BeamListActivityPresenter<V extends BeamListActivity, M> extends Presenter<V>
-        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
-    private DataAdapter mAdapter;
-    private EasyRecyclerView mListView;
-    /** The page that the next load-more asks for; a refresh loads page 1. */
-    private int mCurPage = 1;
-
-    public class DataAdapter extends RecyclerArrayAdapter<M> {
-        public DataAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            return getView().getViewHolder(parent, viewType);
-        }
-    }
-
-    private final Subscriber<List<M>> mRefreshSubscriber = new Subscriber<List<M>>() {
-        @Override
-        public void onCompleted() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            mListView.setRefreshing(false);
-            if (getAdapter().getCount() == 0) mListView.showError();
-        }
-
-        @Override
-        public void onNext(List<M> list) {
-            getAdapter().clear();
-            getAdapter().addAll(list);
-            mCurPage = 2;
-            mListView.setRefreshing(false);
-        }
-    };
-
-    private final Subscriber<List<M>> mMoreSubscriber = new Subscriber<List<M>>() {
-        @Override
-        public void onCompleted() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            getAdapter().pauseMore();
-        }
-
-        @Override
-        public void onNext(List<M> list) {
-            getAdapter().addAll(list);
-            if (list != null && !list.isEmpty()) mCurPage++;
-        }
-    };
-
-    void bind(EasyRecyclerView listView, ListConfig config) {
-        mListView = listView;
-        if (config.refreshAble) listView.setRefreshListener(this);
-        if (config.loadmoreAble) getAdapter().setMore(this);
-        listView.setAdapter(getAdapter());
-    }
-
-    public DataAdapter getAdapter() {
-        if (mAdapter == null) mAdapter = new DataAdapter(getView());
-        return mAdapter;
-    }
-
-    public Subscriber<List<M>> getRefreshSubscriber() {
-        return mRefreshSubscriber;
-    }
-
-    public Subscriber<List<M>> getMoreSubscriber() {
-        return mMoreSubscriber;
-    }
-
-    public int getCurPage() {
-        return mCurPage;
+public class BeamListActivityPresenter<V extends BeamListActivity, M> extends BeamListPresenter<V, M> {
+    @Override
+    protected Context getContext() {
+        return getView();
     }
 
     @Override
-    public void onRefresh() {
-    }
-
-    @Override
-    public void onLoadMore() {
+    protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
+        return getView().getViewHolder(parent, viewType);
     }
 }
