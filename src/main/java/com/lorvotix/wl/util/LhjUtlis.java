@@ -35,8 +35,13 @@ import java.util.Locale;
  */
 public class LhjUtlis {
 
-    /** Where taken photos are saved, ending with "/". */
-    public static final String SDPATH = new File(AppDir.getRootDir(), "photo").getAbsolutePath() + "/";
+    /** Where taken photos and downloaded policies are saved, ending with "/"; made at first use. */
+    public static final String SDPATH = folder(new File(AppDir.getRootDir(), "photo"));
+
+    private static String folder(File dir) {
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
     /** Full server time, e.g. "2018-05-19 08:30:00". */
     public static final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     /** Minute time, as the time selector shows it, e.g. "2018-05-19 08:30". */

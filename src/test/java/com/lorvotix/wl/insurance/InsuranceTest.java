@@ -243,7 +243,7 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> text(root(d), R.id.ins_record_detail_company).equals("众安保险")));
         assertEquals("已支付", text(root(d), R.id.ins_record_detail_status));
         assertEquals("50.0万元", text(root(d), R.id.ins_record_detail_baoe));
-        new File(LhjUtlis.SDPATH).mkdirs(); // the photo folder, which only saving a photo makes
+        new File(LhjUtlis.SDPATH).mkdirs(); // Robolectric gives each test new storage: made again
         d.findViewById(R.id.ins_record_detail_btn).performClick();
         Intent i = opened(d, InsuranceRecordPolicyActivity.class);
         // Only created: PdfRenderer can't open a file under Robolectric, so the page fragment is left unrun.
