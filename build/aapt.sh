@@ -1,6 +1,7 @@
 #!/bin/bash
-# Unpacked AARs (maven-dependency-plugin) -> their classes into the class folder, their res and
-# src/main/res linked by Debian's aapt into R and the resource apk that Robolectric reads.
+# The AARs that maven-dependency-plugin copies into aars/: each unpacked once, its classes into the
+# class folder; its res and src/main/res linked by Debian's aapt into R and the resource apk that
+# Robolectric reads.
 set -e
 T="$1"; B="$(cd "$(dirname "$0")/.." && pwd)"
 FW=/usr/share/android-framework-res/framework-res.apk

@@ -36,8 +36,7 @@ public final class AccountScreensArea implements Area {
             return Reply.ok("查询成功", v);
         });
         r.on("queryCompanyInfo", q -> { // the mean of the drivers' evaluations of the company, else its rating
-            JsonObject u = q.store.user(q.p("createId"));
-            if (u == null) return Reply.fail("用户不存在");
+            JsonObject u = q.user("createId");
             List<JsonObject> l = q.store.where("driver_evaluations", "user_id", q.p("createId"));
             double sum = 0;
             for (JsonObject e : l) sum += Store.num(e, "total_score");

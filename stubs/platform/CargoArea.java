@@ -43,6 +43,27 @@ public final class CargoArea implements Area {
         return null;
     }
 
+    /** A new bid or grab of the company on the order, at the price. */
+    static JsonObject quote(Req q, JsonObject u, JsonObject o, String type, String price) {
+        JsonObject b = new JsonObject();
+        b.addProperty("ID", q.store.newId());
+        b.addProperty("cargo_orderNo", Store.s(o, "order_no"));
+        b.addProperty("receiveOrderCompanyID", Store.s(u, "ID"));
+        b.addProperty("receiveName", Store.s(u, "company"));
+        b.addProperty("receivePhone", Store.s(u, "mobile_tel"));
+        b.addProperty("orderType", type);
+        b.addProperty("bidding_price", price);
+        b.addProperty("createTime", Store.now());
+        return q.store.insert("quotes", b);
+    }
+
+    /** The waiting or confirmed bid that the createId company made (parameter id); fails "报价不存在" otherwise. */
+    static JsonObject myQuote(Req q) {
+        JsonObject b = q.store.find("quotes", "ID", q.p("id"));
+        if (b == null || !Store.s(b, "receiveOrderCompanyID").equals(q.p("createId")) || !live(b)) throw new Req.Fail("报价不存在");
+        return b;
+    }
+
     static JsonObject deal(Req q, String orderNo, String companyId, String status) {
         JsonObject b = bid(q.store, orderNo, companyId);
         if (b == null || !status.contains(Store.s(b, "order_status"))) throw new Req.Fail("订单状态已改变");
@@ -68,7 +89,7 @@ public final class CargoArea implements Area {
         }
         for (String f : new String[]{"goods_type", "car_model", "car_size", "is_invoice", "settle_way", "insurer_way", "offer_way", "price",
                 "create_time", "car_no", "total_freight", "arriver_feedback_img1", "arriver_feedback_img2", "receive_time", "user_name", "user_image"})
-            if (Store.s(v, f).isEmpty()) v.addProperty(f, "");
+            FreightArea.def(v, f, "");
         v.addProperty("order_status", "0");
         v.addProperty("is_confirm_car", "n");
         v.addProperty("is_arriveImag_status", "0");
@@ -100,13 +121,6 @@ public final class CargoArea implements Area {
         JsonObject p = new JsonObject();
         for (String f : new String[]{"latitude", "longitude", "address"}) p.addProperty(f, Store.s(d, f));
         return p;
-    }
-
-    /** A failure whose value says why: "1" no car or position yet, "2" the lookup must be paid first. */
-    static JsonObject failValue(String message, String value) {
-        JsonObject f = Reply.fail(message);
-        f.addProperty("value", value);
-        return f;
     }
 
     static void deposit(JsonObject user) {
@@ -158,30 +172,19 @@ public final class CargoArea implements Area {
             String price = WalletArea.yuan(WalletArea.money(q.p("bidding_price")));
             if ("jj".equals(type) && System.currentTimeMillis() > millis(Store.s(o, "create_time")) + BID_MINUTES * 60000L)
                 return Reply.fail("该订单已超时");
-            JsonObject b = new JsonObject();
-            b.addProperty("ID", q.store.newId());
-            b.addProperty("cargo_orderNo", Store.s(o, "order_no"));
-            b.addProperty("receiveOrderCompanyID", id);
-            b.addProperty("receiveName", Store.s(u, "company"));
-            b.addProperty("receivePhone", Store.s(u, "mobile_tel"));
-            b.addProperty("orderType", type);
-            b.addProperty("bidding_price", price);
+            JsonObject b = quote(q, u, o, type, price);
             b.addProperty("is_receive_order", "0");
             b.addProperty("order_status", "0");
-            b.addProperty("createTime", Store.now());
-            q.store.insert("quotes", b);
             return Reply.ok("qd".equals(type) ? "抢单成功" : "报价成功");
         });
         r.on("doUpdataPrice", q -> {
-            JsonObject b = q.store.find("quotes", "ID", q.p("id"));
-            if (b == null || !Store.s(b, "receiveOrderCompanyID").equals(q.p("createId")) || !live(b)) return Reply.fail("报价不存在");
+            JsonObject b = myQuote(q);
             if (!"0".equals(Store.s(b, "order_status"))) return Reply.fail("订单状态已改变");
             b.addProperty("bidding_price", WalletArea.yuan(WalletArea.money(q.p("price"))));
             return Reply.ok("修改报价成功");
         });
         r.on("doHoldCancelOrder", q -> { // a waiting bid or grab withdrawn
-            JsonObject b = q.store.find("quotes", "ID", q.p("id"));
-            if (b == null || !Store.s(b, "receiveOrderCompanyID").equals(q.p("createId")) || !live(b)) return Reply.fail("报价不存在");
+            JsonObject b = myQuote(q);
             if (!"0".equals(Store.s(b, "order_status"))) return Reply.fail("订单已确认，请填写理由取消");
             b.addProperty("is_receive_order", "2");
             return Reply.ok("取消成功");
@@ -209,8 +212,8 @@ public final class CargoArea implements Area {
         });
         r.on("queryCarPosition", q -> {
             JsonObject b = deal(q, q.p("orderNo"), Store.s(q.user(), "ID"), "12");
-            if (!"y".equals(Store.s(b, "is_confirm_car"))) return failValue("请先上传车辆信息", "1");
-            if (!"y".equals(Store.s(b, "position_paid"))) return failValue("查看车辆定位需支付" + POSITION_FEE + "元", "2");
+            if (!"y".equals(Store.s(b, "is_confirm_car"))) return Reply.fail("请先上传车辆信息", "1"); // value "1": no car yet, "2": the lookup must be paid first
+            if (!"y".equals(Store.s(b, "position_paid"))) return Reply.fail("查看车辆定位需支付" + POSITION_FEE + "元", "2");
             return Reply.ok("查询成功", position(q, b));
         });
         r.on("payToQueryCarPosition", q -> {
@@ -239,8 +242,7 @@ public final class CargoArea implements Area {
             JsonObject e = new JsonObject();
             e.addProperty("ID", q.store.newId());
             e.addProperty("user_id", Store.s(u, "ID"));
-            for (String f : new String[]{"order_no", "send_provice", "send_city", "send_district", "send_address", "receive_provice",
-                    "receive_city", "receive_district", "receive_address"}) e.addProperty(f, Store.s(o, f));
+            for (String f : FreightArea.ROUTE) e.addProperty(f, Store.s(o, f));
             e.addProperty("order_data", Store.s(o, "loading_time"));
             JsonObject pub = q.store.user(Store.s(o, "create_id"));
             e.addProperty("user_name", pub == null ? Store.s(o, "user_name") : Store.s(pub, "user_name"));
@@ -284,18 +286,7 @@ public final class CargoArea implements Area {
             deposit(u);
             if (!"0".equals(Store.s(o, "order_status"))) return Reply.fail("该订单已被承接");
             JsonObject b = bid(q.store, Store.s(o, "order_no"), Store.s(u, "ID"));
-            if (b == null) {
-                b = new JsonObject();
-                b.addProperty("ID", q.store.newId());
-                b.addProperty("cargo_orderNo", Store.s(o, "order_no"));
-                b.addProperty("receiveOrderCompanyID", Store.s(u, "ID"));
-                b.addProperty("receiveName", Store.s(u, "company"));
-                b.addProperty("receivePhone", Store.s(u, "mobile_tel"));
-                b.addProperty("orderType", Store.s(o, "order_type").toLowerCase());
-                b.addProperty("bidding_price", Store.s(o, "price"));
-                b.addProperty("createTime", Store.now());
-                q.store.insert("quotes", b);
-            }
+            if (b == null) b = quote(q, u, o, Store.s(o, "order_type").toLowerCase(), Store.s(o, "price"));
             b.addProperty("is_receive_order", "1");
             b.addProperty("order_status", "1");
             b.addProperty("receive_time", Store.now());

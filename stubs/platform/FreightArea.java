@@ -26,6 +26,9 @@ public final class FreightArea implements Area {
             "freight_way", "freight_type", "freight_status", "loading_status", "loading_date", "loading_img", "freight_order_no",
             "user_image", "evaluate_status", "receipt_money", "receipt_order_no", "oil_card", "is_receipt_withdraw",
             "is_pay_receipt_money"};
+    /** An order's route, as an evaluation keeps it. */
+    static final String[] ROUTE = {"order_no", "send_provice", "send_city", "send_district", "send_address", "receive_provice",
+            "receive_city", "receive_district", "receive_address"};
 
     static List<JsonObject> orders(Store s) {
         List<JsonObject> l = new ArrayList<>(s.table("cargoOrders"));
@@ -87,11 +90,11 @@ public final class FreightArea implements Area {
         return false;
     }
 
-    /** A failure whose value repeats the message, for the callers that show the value. */
-    static JsonObject failWithValue(String message) {
-        JsonObject o = Reply.fail(message);
-        o.addProperty("value", message);
-        return o;
+    /** The order's recorded points, else (none recorded) the position of its driver when it has one. */
+    static List<JsonObject> track(Store s, JsonObject o, JsonObject d) {
+        List<JsonObject> t = s.where("freight_tracks", "order_no", Store.s(o, "order_no"));
+        if (t.isEmpty() && d != null) t.add(d);
+        return t;
     }
 
     @Override
@@ -120,9 +123,7 @@ public final class FreightArea implements Area {
             return Reply.ok("运费支付成功");
         });
         r.on("doCompanyPayReceiptUseYE", q -> {
-            JsonObject u = q.store.user(q.p("createId"));
-            if (u == null) return Reply.fail("用户不存在");
-            JsonObject o = mine(q.store, u, "ID", q.p("id"));
+            JsonObject u = q.user("createId"), o = mine(q.store, u, "ID", q.p("id"));
             if ("Y".equals(Store.s(o, "is_pay_receipt_money"))) return Reply.fail("该订单回单费已支付");
             WalletArea.pay(q.store, u, q.p("payPassWord"), Store.s(o, "receipt_money"), "回单费 " + Store.s(o, "order_no"));
             o.addProperty("is_pay_receipt_money", "Y");
@@ -160,8 +161,7 @@ public final class FreightArea implements Area {
                 e.addProperty(k, String.valueOf(n));
                 sum += n;
             }
-            for (String f : new String[]{"order_no", "send_provice", "send_city", "send_district", "send_address", "receive_provice",
-                    "receive_city", "receive_district", "receive_address"}) e.addProperty(f, Store.s(o, f));
+            for (String f : ROUTE) e.addProperty(f, Store.s(o, f));
             e.addProperty("order_data", Store.s(view(q.store, o), "order_data"));
             e.addProperty("ID", q.store.newId());
             e.addProperty("user_id", Store.s(u, "ID"));
@@ -177,14 +177,12 @@ public final class FreightArea implements Area {
         });
         r.on("queryDriverLocationOrderByOrderNo", q -> {
             JsonObject o = mine(q.store, q.user(), "ID", q.p("id")), d = driver(q.store, o), v = new JsonObject();
-            if (d == null) return failWithValue("该订单还没有司机接单");
+            if (d == null) return Reply.fail("该订单还没有司机接单", "该订单还没有司机接单");
             for (String f : new String[]{"ID", "order_no", "send_provice", "send_city", "send_district", "receive_provice", "receive_city",
                     "receive_district", "send_address", "receive_address"}) v.addProperty(f, Store.s(o, f));
             v.addProperty("order_data", Store.s(view(q.store, o), "order_data"));
             JsonArray points = new JsonArray();
-            List<JsonObject> track = q.store.where("freight_tracks", "order_no", Store.s(o, "order_no"));
-            if (track.isEmpty()) track.add(d);
-            for (JsonObject t : track) {
+            for (JsonObject t : track(q.store, o, d)) {
                 JsonObject p = new JsonObject();
                 p.addProperty("latitude", Store.s(t, "latitude"));
                 p.addProperty("longitude", Store.s(t, "longitude"));
@@ -197,7 +195,7 @@ public final class FreightArea implements Area {
             JsonObject o = order(q.store, "order_no", q.p("orderNo"));
             if (o == null) return "<html><body>运单不存在</body></html>";
             JsonObject v = view(q.store, o), d = driver(q.store, o);
-            List<JsonObject> track = q.store.where("freight_tracks", "order_no", Store.s(o, "order_no"));
+            List<JsonObject> track = track(q.store, o, d);
             JsonObject last = track.isEmpty() ? d : track.get(track.size() - 1);
             String state = !Store.s(o, "arrive_map").isEmpty() ? "已运达" : d != null ? "运输中" : "待接单";
             String text = "运单 " + Store.s(o, "order_no") + "\n" + Store.s(o, "send_city") + Store.s(o, "send_address") + " → " + Store.s(o, "receive_city")

@@ -48,10 +48,6 @@ public final class GoodsArea implements Area {
         return o;
     }
 
-    static double num(JsonObject o, String f) {
-        return Store.num(o, f);
-    }
-
     @Override
     public void register(Router r) {
         r.on("doPublishOrder", q -> {
@@ -94,7 +90,7 @@ public final class GoodsArea implements Area {
         r.on("queryGoodsInfo", q -> {
             JsonObject o = order(q, q.p("orderId")), v = new JsonObject(), e = FreightArea.view(q.store, o);
             JsonObject pub = q.store.user(Store.s(o, "create_id")), d = FreightArea.driver(q.store, o);
-            for (String f : new String[]{"volume", "freight", "info_fee", "receipt_money", "oil_card"}) e.addProperty(f, num(e, f));
+            for (String f : new String[]{"volume", "freight", "info_fee", "receipt_money", "oil_card"}) e.addProperty(f, Store.num(e, f));
             e.addProperty("create_id", Store.s(o, "create_id"));
             e.addProperty("goodsId", Store.s(o, "ID"));
             e.addProperty("goodsCreateDate", Store.s(o, "create_time"));

@@ -85,12 +85,8 @@ public final class InsuranceArea implements Area {
         JsonObject k = new JsonObject();
         for (String f : new String[]{"order_no", "weight", "goods_type", "send_address", "receive_address", "send_provice", "send_city",
                 "send_district", "receive_provice", "receive_city", "receive_district"}) k.addProperty(f, Store.s(o, f));
-        String car = "";
-        for (JsonObject quote : q.store.where("quotes", "cargo_orderNo", Store.s(o, "order_no"))) {
-            JsonObject d = "1".equals(Store.s(quote, "is_receive_order")) ? q.store.find("drivers", "id", Store.s(quote, "receiveOrderCompanyID")) : null;
-            if (d != null) car = Store.s(d, "car_no");
-        }
-        k.addProperty("car_no", car);
+        JsonObject d = FreightArea.driver(q.store, o);
+        k.addProperty("car_no", d == null ? "" : Store.s(d, "car_no"));
         k.addProperty("order_data", Store.s(o, "loading_time") + ".0");
         return k;
     }

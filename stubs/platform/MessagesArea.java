@@ -14,20 +14,14 @@ import java.util.List;
  * evaluations of a company rows of "driver_evaluations" (user_id: the company).
  */
 public final class MessagesArea implements Area {
-    /** Newest first. */
-    static List<JsonObject> newest(List<JsonObject> l) {
-        List<JsonObject> c = new ArrayList<>(l);
-        Collections.reverse(c);
-        return c;
-    }
-
     @Override
     public void register(Router r) {
         r.on("doQueryMessage", q -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : q.store.where("messages", "receive_id", q.need("receiveId", "接收人为空")))
                 if (Store.s(m, "message_type").equals(q.p("mesType"))) l.add(m);
-            return Reply.page(q, "查询成功", newest(l));
+            Collections.reverse(l);
+            return Reply.page(q, "查询成功", l);
         });
         r.on("doDeleteMessage", q -> {
             for (JsonObject m : q.store.where("messages", "ID", q.p("id")))
@@ -37,7 +31,7 @@ public final class MessagesArea implements Area {
                 }
             return Reply.fail("消息不存在");
         });
-        r.on("companyEvaluationList", q -> Reply.page(q, "查询成功", newest(q.store.where("evaluations", "user_id", Store.s(q.user(), "ID")))));
-        r.on("driverEvaluationList", q -> Reply.page(q, "查询成功", newest(q.store.where("driver_evaluations", "user_id", Store.s(q.user(), "ID")))));
+        r.on("companyEvaluationList", q -> Reply.page(q, "查询成功", WalletArea.mine(q, "evaluations")));
+        r.on("driverEvaluationList", q -> Reply.page(q, "查询成功", WalletArea.mine(q, "driver_evaluations")));
     }
 }

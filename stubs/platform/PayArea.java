@@ -28,7 +28,7 @@ public final class PayArea implements Area {
         o.addProperty("payNo", q.store.newNo("PAY"));
         o.addProperty("channel", channel);
         o.addProperty("out_trade_no", outTradeNo);
-        o.addProperty("amount", String.format("%.2f", amount));
+        o.addProperty("amount", WalletArea.yuan(amount));
         o.addProperty("subject", subject == null ? "" : subject);
         o.addProperty("business_type", q.p("business_type", ""));
         o.addProperty("status", "unpaid");

@@ -31,7 +31,12 @@ public final class Reply {
 
     /** The failure reply; value is "" because several callers read it whatever the code. */
     public static JsonObject fail(String message) {
-        return shape("FAIL", message, new JsonPrimitive(""));
+        return fail(message, "");
+    }
+
+    /** A failure whose value says why (a code, or the message again for the callers that show the value). */
+    public static JsonObject fail(String message, String value) {
+        return shape("FAIL", message, new JsonPrimitive(value));
     }
 
     /** One page of rows, by the request's "page" (from 1) and "rows" (default 10); total counts all rows. */

@@ -63,7 +63,12 @@ public final class Req {
 
     /** The user named by the userId parameter; fails with "用户不存在" when there is none. */
     public JsonObject user() {
-        JsonObject u = store.user(p("userId"));
+        return user("userId");
+    }
+
+    /** The user named by this parameter; fails with "用户不存在" when there is none. */
+    public JsonObject user(String param) {
+        JsonObject u = store.user(p(param));
         if (u == null) throw new Fail("用户不存在");
         return u;
     }

@@ -175,8 +175,7 @@ public final class TrucksArea implements Area {
             for (String f : new String[]{"send_provice", "send_city", "receive_provice", "receive_city", "goods_type", "car_model", "car_size", "weight"})
                 info.addProperty(f, Store.s(o, f));
             info.addProperty("volume", Store.num(o, "volume"));
-            List<JsonObject> track = new ArrayList<>(q.store.where("freight_tracks", "order_no", Store.s(o, "order_no")));
-            if (track.isEmpty() && d != null) track.add(d);
+            List<JsonObject> track = FreightArea.track(q.store, o, d);
             JsonArray points = new JsonArray();
             for (int i = track.size() - 1; i >= 0; i--) {
                 JsonObject t = track.get(i), c = city(q.store, t), p = new JsonObject();

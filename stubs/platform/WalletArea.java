@@ -134,14 +134,12 @@ public final class WalletArea implements Area {
             return Reply.ok("查询成功", g);
         });
         r.on("doCompanyZfbRechargeApply", q -> {
-            JsonObject u = q.store.user(q.p("userID"));
-            if (u == null) return Reply.fail("用户不存在");
+            q.user("userID");
             money(q.p("rechargeMoneny"));
             return Reply.ok("下单成功", PayArea.ali(PayArea.order(q, "alipay", q.store.newNo("CZ"), q.p("rechargeMoneny"), "余额充值")));
         });
         r.on("doWxCompanyRechargeAppPay", q -> {
-            JsonObject u = q.store.user(q.p("userID"));
-            if (u == null) return Reply.fail("用户不存在");
+            q.user("userID");
             if (!q.p("rechargeMoneny", "").matches("\\d+")) return Reply.fail("金额有误");
             return Reply.ok("下单成功", PayArea.wx(PayArea.order(q, "wx", q.store.newNo("CZ"), PayArea.yuan(q.p("rechargeMoneny")), "余额充值")));
         });
@@ -168,8 +166,7 @@ public final class WalletArea implements Area {
             q.store.checkPayPassword(u, q.p("payPassWord"));
             String no = q.need("orderNo", "订单号为空");
             double m = money(q.p("amount"));
-            JsonObject o = q.store.find("cargoOrders", "order_no", no);
-            if (o == null) o = q.store.find("freight_orders", "order_no", no);
+            JsonObject o = FreightArea.order(q.store, "order_no", no);
             if (o == null) return Reply.fail("订单不存在");
             if (m > Store.num(o, "info_fee") + 1e-9) return Reply.fail("提现金额超出订单信息费");
             for (JsonObject w : q.store.where("withdrawals", "order_no", no)) if ("order".equals(Store.s(w, "kind"))) return Reply.fail("该订单已提现");

@@ -75,7 +75,7 @@ public class LhjUtlis {
 
     /** A distance text that is a number, e.g. "12.3". */
     public static boolean fdx(String s) {
-        return s != null && s.trim().matches("\\d+(\\.\\d+)?");
+        return s != null && isNumber(s.trim());
     }
 
     /** A weight as given ("12吨" stays); a bare number gets 吨, empty shows 不限. */
@@ -86,20 +86,25 @@ public class LhjUtlis {
 
     /** A weight in tons from a number, e.g. "12.50" gives "12.5吨"; empty gives "0吨". */
     public static String weightHandle22(String weight) {
-        return (isNumber(weight == null ? "" : weight.trim()) ? plain(weight) : "0") + "吨";
+        return amount(weight, "吨");
     }
 
     /** A volume in cubic metres from a number, e.g. "3" gives "3方"; empty gives "0方". */
     public static String volumeHandle(String volume) {
-        return (isNumber(volume == null ? "" : volume.trim()) ? plain(volume) : "0") + "方";
+        return amount(volume, "方");
+    }
+
+    /** The number n without trailing zeros, or "0" when n is not a number, followed by unit. */
+    private static String amount(String n, String unit) {
+        return (fdx(n) ? plain(n) : "0") + unit;
     }
 
     private static String plain(String n) {
         return new BigDecimal(n.trim()).stripTrailingZeros().toPlainString();
     }
 
-    /** A server time, or null. */
-    private static Date toDate(String s) {
+    /** A server time, or null when it can't be read. */
+    public static Date str2Date2(String s) {
         if (s == null || s.trim().isEmpty()) return null;
         s = s.trim();
         if (s.matches("\\d{10,}")) return new Date(Long.parseLong(s));
@@ -113,7 +118,7 @@ public class LhjUtlis {
     }
 
     private static String format(String s, String pattern) {
-        Date d = toDate(s);
+        Date d = str2Date2(s);
         return d == null ? (s == null ? "" : s) : new SimpleDateFormat(pattern, Locale.CHINA).format(d);
     }
 
@@ -124,11 +129,6 @@ public class LhjUtlis {
         } catch (ParseException | NullPointerException e) {
             return null;
         }
-    }
-
-    /** A server time, or null when it can't be read. */
-    public static Date str2Date2(String s) {
-        return toDate(s);
     }
 
     /** List time, e.g. "05-19 08:30". */
@@ -158,13 +158,13 @@ public class LhjUtlis {
 
     /** A server time in sdf3's form, which the countdowns parse. */
     public static String createDate1To3(String s) {
-        Date d = toDate(s);
+        Date d = str2Date2(s);
         return d == null ? s : sdf3.format(d);
     }
 
     /** The loading day and the four days after it, e.g. "05月19日-05月23日". */
     public static String createDatefiveday(String s) {
-        Date d = toDate(s);
+        Date d = str2Date2(s);
         if (d == null) return s == null ? "" : s;
         SimpleDateFormat f = new SimpleDateFormat("MM月dd日", Locale.CHINA);
         return f.format(d) + "-" + f.format(new Date(d.getTime() + 4 * 24 * 3600 * 1000L));
@@ -180,7 +180,7 @@ public class LhjUtlis {
 
     /** True while now is less than minutes after the server time start; false once over or unreadable. */
     public static boolean checkTime(String start, Date now, int minutes) {
-        Date d = toDate(start);
+        Date d = str2Date2(start);
         return d != null && now.getTime() < d.getTime() + minutes * 60 * 1000L;
     }
 
@@ -191,7 +191,7 @@ public class LhjUtlis {
 
     /** The publishing day for a share, e.g. "05月19日"; "" when the date can't be read. */
     public static String shareDateDis(String s) {
-        Date d = toDate(s);
+        Date d = str2Date2(s);
         return d == null ? "" : new SimpleDateFormat("MM月dd日", Locale.CHINA).format(d);
     }
 

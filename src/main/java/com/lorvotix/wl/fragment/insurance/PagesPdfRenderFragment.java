@@ -24,16 +24,13 @@ import java.io.IOException;
  * Android's PdfRenderer at the screen's width.
  */
 public class PagesPdfRenderFragment extends Fragment {
-    private ParcelFileDescriptor fd;
-    private PdfRenderer renderer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pdf_pages, container, false);
         LinearLayout pages = (LinearLayout) view.findViewById(R.id.pdf_pages);
-        try {
-            fd = ParcelFileDescriptor.open(new File(getArguments().getString("fileUrl")), ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(fd);
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(getArguments().getString("fileUrl")), ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
             int width = getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
@@ -51,16 +48,5 @@ public class PagesPdfRenderFragment extends Fragment {
             JUtils.Toast("电子保单打开失败");
         }
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        try {
-            if (renderer != null) renderer.close();
-            if (fd != null) fd.close();
-        } catch (IOException e) {
-            JLog.e(e.toString());
-        }
     }
 }

@@ -9,6 +9,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
+import com.lorvotix.wl.util.LhjUtlis;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,25 +23,23 @@ public class DrivingRouteOverlay {
     private final List<LatLng> points = new ArrayList<>();
     private final List<LatLng> through = new ArrayList<>();
     private boolean nodeIconVisible = true;
-    private boolean colorfulLine = true;
 
     public DrivingRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end,
                                List<LatLonPoint> throughPoints) {
         this.aMap = aMap;
-        points.add(new LatLng(start.getLatitude(), start.getLongitude()));
+        points.add(LhjUtlis.convertToLatLng(start));
         if (throughPoints != null)
-            for (LatLonPoint p : throughPoints) through.add(new LatLng(p.getLatitude(), p.getLongitude()));
+            for (LatLonPoint p : throughPoints) through.add(LhjUtlis.convertToLatLng(p));
         points.addAll(through);
-        points.add(new LatLng(end.getLatitude(), end.getLongitude()));
+        points.add(LhjUtlis.convertToLatLng(end));
     }
 
     public void setNodeIconVisibility(boolean visible) {
         nodeIconVisible = visible;
     }
 
-    /** Traffic colours along the line; the stand-in map draws no line, so this is only kept. */
+    /** Traffic colours along the line; the stand-in map draws no line, so this changes nothing. */
     public void setIsColorfulline(boolean colorful) {
-        colorfulLine = colorful;
     }
 
     public void addToMap(Context context) {

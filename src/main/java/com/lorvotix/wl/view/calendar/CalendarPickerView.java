@@ -193,15 +193,9 @@ public class CalendarPickerView extends ListView {
         if (old != cell && !cleared.contains(old)) cleared.add(old);
       }
       selectedCells.clear();
-      for (List<MonthCellDescriptor[]> month : cells) {
-        for (MonthCellDescriptor[] week : month) {
-          for (MonthCellDescriptor c : week) {
-            if (c != null) {
-              c.setSelected(false);
-              c.setRangeState(MonthCellDescriptor.RangeState.NONE);
-            }
-          }
-        }
+      for (MonthCellDescriptor c : allCells()) {
+        c.setSelected(false);
+        c.setRangeState(MonthCellDescriptor.RangeState.NONE);
       }
     }
     cell.setSelected(true);
@@ -209,17 +203,21 @@ public class CalendarPickerView extends ListView {
     if (selectionMode == SelectionMode.RANGE && selectedCells.size() == 2) {
       Date first = selectedCells.get(0).getDate();
       Date last = cell.getDate();
-      for (List<MonthCellDescriptor[]> month : cells) {
-        for (MonthCellDescriptor[] week : month) {
-          for (MonthCellDescriptor c : week) {
-            if (c == null || c.getDate().before(first) || c.getDate().after(last)) continue;
-            c.setRangeState(c.getDate().equals(first) ? MonthCellDescriptor.RangeState.FIRST
-                : c.getDate().equals(last) ? MonthCellDescriptor.RangeState.LAST : MonthCellDescriptor.RangeState.MIDDLE);
-          }
-        }
+      for (MonthCellDescriptor c : allCells()) {
+        if (c.getDate().before(first) || c.getDate().after(last)) continue;
+        c.setRangeState(c.getDate().equals(first) ? MonthCellDescriptor.RangeState.FIRST
+            : c.getDate().equals(last) ? MonthCellDescriptor.RangeState.LAST : MonthCellDescriptor.RangeState.MIDDLE);
       }
     }
     return cleared;
+  }
+
+  private List<MonthCellDescriptor> allCells() {
+    List<MonthCellDescriptor> all = new ArrayList<>();
+    for (List<MonthCellDescriptor[]> month : cells)
+      for (MonthCellDescriptor[] week : month)
+        for (MonthCellDescriptor c : week) if (c != null) all.add(c);
+    return all;
   }
 
   private void onCellClicked(MonthCellDescriptor cell) {
