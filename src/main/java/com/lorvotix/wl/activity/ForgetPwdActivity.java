@@ -73,6 +73,7 @@ public class ForgetPwdActivity extends BeamToolBarActivity<ForgetPwdActivityPres
         super.setListener();
         btn_code.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
+        setOnClickListener(this, R.id.tv_back_login);
         et_phone_num.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -72,6 +72,7 @@ public class CashPwdDialog extends Dialog implements View.OnClickListener {
         this(context, money, type, listener);
         this.orderHistory = orderHistory;
         this.todoType = todoType;
+        ((TextView) findViewById(R.id.cash_pwd_money)).setText(label() + " ¥" + money);
     }
 
     public CashPwdDialog(Context context, String money, int type, InsuranceRecordInfo insuranceRecordInfo, MyPwdViewListener listener) {

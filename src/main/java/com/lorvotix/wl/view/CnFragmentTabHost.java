@@ -101,7 +101,7 @@ public class CnFragmentTabHost extends TabHost implements TabHost.OnTabChangeLis
         if (newTab == null || mFragmentManager == null) return null;
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         for (TabInfo tab : mTabs) {
-            if (tab != newTab && tab.fragment != null && !tab.fragment.isHidden()) ft.hide(tab.fragment);
+            if (tab != newTab && tab.fragment != null) ft.hide(tab.fragment);
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(mContext, newTab.clss.getName(), newTab.args);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -37,10 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import platform.AccountArea;
 import platform.Store;
@@ -98,6 +104,14 @@ public class AccountTest {
         ShadowToast.reset();
     }
 
+    /** Taps the shown action sheet's button of that label. */
+    private static void sheet(String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
     public void certification() throws Exception {
         JsonObject u = user();
@@ -118,9 +132,13 @@ public class AccountTest {
         c.et_name.setText("王明");
         c.findViewById(R.id.btn_exit_out).performClick();
         toast("请上传营业执照");
-        // the action sheet offers album and camera; the album pick starts a chooser
+        // the action sheet's labels open what they say: 拍照 the camera, 从相册选择 a chooser
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         c.findViewById(R.id.rtly_certification).performClick();
-        c.onOtherButtonClick(null, 0);
+        sheet("拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(c).getNextStartedActivityForResult().intent.getAction());
+        c.findViewById(R.id.rtly_certification).performClick();
+        sheet("从相册选择");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(c).getNextStartedActivityForResult().intent.getAction());
         upload(c, 1);
         upload(c, 2);
@@ -217,11 +235,11 @@ public class AccountTest {
         assertEquals(0, a.getPresenter().getAdapter().getCount());
         a.findViewById(R.id.btn_right).performClick();
         CitySelectActivity p = follow(a, CitySelectActivity.class);
-        pick(p, "北京市", "北京市", "朝阳区");
+        pick(p, "天津市", "天津市", "河西区");
         assertTrue(p.isFinishing());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         assertTrue(PlatformRule.waitFor(() -> a.getPresenter().getAdapter().getCount() == 1));
-        assertEquals("朝阳物流服务站", a.getPresenter().getAdapter().getItem(0).getCompany());
-        assertEquals("朝阳区联盟站点", text(a, R.id.tv_title));
+        assertEquals("河西货运服务点", a.getPresenter().getAdapter().getItem(0).getCompany());
+        assertEquals("河西区联盟站点", text(a, R.id.tv_title));
     }
 }

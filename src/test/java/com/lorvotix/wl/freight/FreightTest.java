@@ -118,13 +118,14 @@ public class FreightTest {
     }
 
     /** Pays an order's amount due from the row: the pay dialog, the balance, the pay password. */
-    private static void payWithBalance(OrderHistoryActivity a, String orderNo, String pwd) {
+    private static CashPwdDialog payWithBalance(OrderHistoryActivity a, String orderNo, String pwd) {
         row(a, orderNo).findViewById(R.id.tv_cancel_order).performClick();
         SelectPayDialog pay = dialog(SelectPayDialog.class);
         pay.findViewById(R.id.pay_type__rl3).performClick();
         pay.findViewById(R.id.pay_continue).performClick();
         CashPwdDialog keys = dialog(CashPwdDialog.class);
         for (char c : pwd.toCharArray()) keys.findViewById(android.R.id.content).findViewWithTag(String.valueOf(c)).performClick();
+        return keys;
     }
 
     /** Job 1: the user's carried orders, newest first, filtered by keyword, 20 a page. */
@@ -177,8 +178,9 @@ public class FreightTest {
         assertEquals("800.00", balance());
         assertEquals("2", Store.s(order("3101"), "freight_status"));
         assertTrue(PlatformRule.waitFor(() -> "2".equals(a.getPresenter().getAdapter().getItem(2).getFreight_status())));
-        payWithBalance(a, "HY201805100001", "112233");
+        CashPwdDialog keys = payWithBalance(a, "HY201805100001", "112233");
         toast("回单费支付成功");
+        assertEquals("回单费 ¥50", text(keys.findViewById(android.R.id.content), R.id.cash_pwd_money));
         assertEquals("750.00", balance());
         assertTrue(PlatformRule.waitFor(() -> "已支付".equals(text(row(a, "HY201805100001"), R.id.tv_cancel_order))));
         row(a, "HY201805100001").findViewById(R.id.tv_cancel_order).performClick();
@@ -295,6 +297,8 @@ public class FreightTest {
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, qr.findViewById(R.id.btn_share).getVisibility());
         assertTrue(qr.findViewById(R.id.btn_share2).isEnabled());
+        qr.findViewById(R.id.btn_share2).performClick();
+        toast("微信分享取消");
         qr.findViewById(R.id.btn_share3).performClick();
         TransportTrackingWebActivity t = follow(host, TransportTrackingWebActivity.class);
         assertEquals(url, shadowOf((WebView) t.findViewById(R.id.support_webview)).getLastLoadedUrl());

@@ -140,6 +140,10 @@ public class LaunchLoginTest extends StartBase {
         click(a, R.id.btn_exit_out);
         toast("密码重置成功");
         assertTrue(a.isFinishing());
+        click(login, R.id.tv_forget_pwd);
+        ForgetPwdActivity back = follow(login, ForgetPwdActivity.class);
+        click(back, R.id.tv_back_login); // 返回登录
+        assertTrue(back.isFinishing());
 
         type(login, R.id.et_phone, "13800000002");
         type(login, R.id.et_pwd, "newpass");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -118,6 +119,13 @@ public class MainScreenTest extends StartBase {
         assertEquals(AboutActivity.class.getName(), shop.getComponent().getClassName());
         tab(m, "发货", DeliveryGoodsFragment.class);
         assertEquals("同行货", text(m, R.id.tv_del));
+        tabs(m).setCurrentTab(4); // a second tap on 商城: still only 发货 is shown
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(m, "发货", DeliveryGoodsFragment.class);
+        for (String t : new String[]{"找车", "保险", "消息", "商城", "同行货", "货主找货", "车源动向"}) {
+            Fragment f = m.getSupportFragmentManager().findFragmentByTag(t);
+            assertTrue(t + " hidden", f == null || f.isHidden());
+        }
 
         // version 1 is current: no update, so the gift bag is offered; taking it gives the coupons
         Store s = platform.store();
@@ -245,6 +253,9 @@ public class MainScreenTest extends StartBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.driver_user_vip).getVisibility());
         click(v, R.id.rtlt_setting);
         assertEquals(SettingActivity.class.getName(), next(m).getComponent().getClassName());
+        click(v, R.id.rtyt_share); // the QR dialog's share opens the share panel
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_share);
+        toast("微信分享取消");
 
         f.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         Intent crop = next(m);
