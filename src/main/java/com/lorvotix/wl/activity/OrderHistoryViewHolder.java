@@ -102,6 +102,7 @@ public class OrderHistoryViewHolder extends BaseViewHolder<OrderHistory> impleme
             tv_comment.setText("已评价");
         } else {
             tv_comment.setTextColor(Color.parseColor("#FE6B1E"));
+            tv_comment.setText(R.string.freight_evaluate);
         }
         tv_see.setTag(data);
         tv_see.setOnClickListener(this);

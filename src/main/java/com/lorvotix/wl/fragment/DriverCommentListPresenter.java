@@ -45,7 +45,7 @@ public class DriverCommentListPresenter extends BeamListFragmentPresenter<Driver
                         if (pageIndex == 1) {
                             getRefreshSubscriber().onNext(responseEntity.value);
                         } else {
-                            getMoreSubscriber().onNext(new ArrayList<DriverCommentItem>());
+                            getMoreSubscriber().onNext(responseEntity.value);
                         }
                     } else {
                         //没数据

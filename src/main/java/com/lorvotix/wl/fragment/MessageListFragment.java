@@ -29,9 +29,11 @@ public class MessageListFragment extends BaseTabFragment<MessageListFragmentPres
 
     @Override
     protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        // Only the most recently created holder is kept. setEdit redraws through it, so before any
-        // row is created, nothing is refreshed.
+        // Every holder gets the list's adapter, so a deleted row leaves the list. Only the most
+        // recently created holder is kept; setEdit redraws through it, so before any row is
+        // created, nothing is refreshed.
         messageViewHolder = new MessageViewHolder(parent);
+        messageViewHolder.setAdapter(getPresenter().getAdapter());
         return messageViewHolder;
     }
     public void setEdit(boolean status) {

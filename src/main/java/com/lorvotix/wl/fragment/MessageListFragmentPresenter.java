@@ -111,8 +111,8 @@ public class MessageListFragmentPresenter extends BeamListFragmentPresenter<Mess
         String url = "https://api.freight.example/platform/appMessageController.do?doQueryMessage";
         HttpParams params = new HttpParams();
         params.put("userId", UserManager.newInstance().getUserId());
-        // Load-more sends the user's own id as receiveId for every tab type.
-        params.put("receiveId", UserManager.newInstance().getUserId());
+        // The same receiveId as the refresh: "001" for tab type 2, else the user's own id.
+        params.put("receiveId", ((MessageListFragment) getView()).mesType==2?"001":UserManager.newInstance().getUserId());
         params.put("mesType", ((MessageListFragment) getView()).mesType);
         // The page number comes from the list's current page counter.
         params.put("page", "" + getCurPage());

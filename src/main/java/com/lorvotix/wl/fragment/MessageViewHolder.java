@@ -31,8 +31,8 @@ public class MessageViewHolder extends BaseViewHolder<MyMessageItem> implements 
     private TextView tv_time  = (TextView) $(R.id.tv_time);
     private TextView tv_message = (TextView) $(R.id.tv_message);
     /**
-     * Set only through MessageListFragment.setEdit. Until then it is null, and a successful delete
-     * leaves the row on screen.
+     * The list's adapter, set by MessageListFragment when the holder is made; a successful delete
+     * removes the row through it.
      */
     private BeamListFragmentPresenter<MessageListFragment, MyMessageItem>.DataAdapter adapter;
     private Context context;

@@ -62,7 +62,7 @@ public class MyCommentListPresenter extends BeamListFragmentPresenter<MyCommentL
                                         Log.d("HttpCallback", responseEntity.value.toString());
                                     }
                                 } else {
-                                    getMoreSubscriber().onNext(new ArrayList<MyCommentItem>());
+                                    getMoreSubscriber().onNext(responseEntity.value);
                                 }
                             } else {
                                 if (pageIndex == 1) {
@@ -108,7 +108,7 @@ public class MyCommentListPresenter extends BeamListFragmentPresenter<MyCommentL
                         if (pageIndex == 1) {
                             getRefreshSubscriber().onNext(responseEntity.value);
                         } else {
-                            getMoreSubscriber().onNext(new ArrayList<MyCommentItem>());
+                            getMoreSubscriber().onNext(responseEntity.value);
                         }
                     } else {
                         if (pageIndex == 1) {

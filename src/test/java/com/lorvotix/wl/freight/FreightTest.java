@@ -143,7 +143,7 @@ public class FreightTest {
         assertEquals("支付", text(due, R.id.tv_cancel_order));
         ((TextView) a.findViewById(R.id.search_editer)).setText("上海");
         assertTrue(PlatformRule.waitFor(() -> a.getPresenter().getAdapter().getCount() == 1));
-        assertEquals("HY201805120002", a.getPresenter().getAdapter().getItem(0).getOrder_no());
+        assertEquals("已评价", text(row(a, "HY201805120002"), R.id.tv_comment));
         for (int i = 0; i < 25; i++) {
             JsonObject o = order("3101").deepCopy();
             o.addProperty("ID", "39" + i);
@@ -154,6 +154,10 @@ public class FreightTest {
         assertTrue(PlatformRule.waitFor(() -> a.getPresenter().getAdapter().getCount() == 20));
         a.getPresenter().onLoadMore();
         assertTrue(PlatformRule.waitFor(() -> a.getPresenter().getAdapter().getCount() == 28));
+        for (int i = 0; i < 28; i++) { // each row its own order's state, also in a holder that showed an evaluated order
+            OrderHistory o = a.getPresenter().getAdapter().getItem(i);
+            assertEquals(o.getOrder_no(), "1".equals(o.getEvaluate_status()) ? "已评价" : "评价", text(row(a, o.getOrder_no()), R.id.tv_comment));
+        }
     }
 
     /** Job 2: freight then receipt fee from the balance; a wrong password and a short balance are refused. */

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import com.lorvotix.wl.fragment.insurance.InsuranceDaDiAnFragment;
 import com.lorvotix.wl.fragment.insurance.InsuranceMenuFragment;
 import com.lorvotix.wl.fragment.insurance.InsuranceRecordFragment;
 import com.lorvotix.wl.fragment.insurance.InsuranceRecordFragment2;
+import com.lorvotix.wl.fragment.insurance.InsuranceRecordFragment3;
 import com.lorvotix.wl.fragment.insurance.InsuranceRenBaoFragment;
 import com.lorvotix.wl.fragment.insurance.InsuranceRenBaoFreshFragment;
 import com.lorvotix.wl.fragment.insurance.InsuranceZhongAnFragment;
@@ -439,6 +441,16 @@ public class InsuranceTest {
         assertEquals("1975.00", balance());
         assertEquals("0", Store.s(record(zaPaid), "is_insurer"));
         assertTrue(waitFor(() -> text(row(f2, zaPaid), R.id.item_ins_record_status).equals("已退保")));
+        // a payment on the CCIC page reloads that page, the one showing
+        String ccic = policy("CCIC", "20").get("orderNo").getAsString();
+        ((ViewPager) a.findViewById(R.id.insurance_start_pager)).setCurrentItem(2);
+        InsuranceRecordFragment3 f3 = form(a, InsuranceRecordFragment3.class);
+        f3.getPresenter().onRefresh();
+        click(row(f3, ccic), R.id.item_ins_record_pay);
+        payWithBalance();
+        payPassword("112233");
+        toast("支付成功");
+        assertTrue(waitFor(() -> text(row(f3, ccic), R.id.item_ins_record_status).equals("已支付")));
     }
 
     // ---- job 6: offline application

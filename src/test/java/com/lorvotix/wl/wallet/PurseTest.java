@@ -96,6 +96,10 @@ public class PurseTest extends WalletBase {
         assertEquals("alipay", Store.s(orders.get(0), "channel"));
         assertEquals("wx", Store.s(orders.get(1), "channel"));
         assertEquals("2000.00", balance("1001"));
+        type(r, R.id.recharge_ed, "0.29"); // yuan to fen, not cut short
+        click(r, R.id.rechange_tbn);
+        assertTrue(PlatformRule.waitFor(() -> orders.size() == 3));
+        assertEquals("0.29", Store.s(orders.get(2), "amount"));
     }
 
     private static void card(CashMoneyActivity c) {

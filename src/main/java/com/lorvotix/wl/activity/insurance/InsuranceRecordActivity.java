@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -157,16 +156,11 @@ public class InsuranceRecordActivity extends BeamToolBarActivity<InsuranceRecord
 	}
 	
 	/**
-	 * Returns the first visible fragment in the support manager, or null if none is visible.
+	 * Returns the fragment of the page that is showing (the pager's current item). Every page
+	 * that the pager holds counts as visible, so isVisible() can't tell them apart.
 	 */
 	public Fragment getVisibleFragment(){
-	    FragmentManager fragmentManager = getSupportFragmentManager();
-	    List<Fragment> fragments = fragmentManager.getFragments();
-	    for(Fragment fragment : fragments){
-	        if(fragment != null && fragment.isVisible())
-	            return fragment;
-	    }
-	    return null;
+	    return fragments.get(insurance_start_pager.getCurrentItem());
 	}
 
 	private void ViewPagerinit() {
@@ -250,8 +244,7 @@ public class InsuranceRecordActivity extends BeamToolBarActivity<InsuranceRecord
 	}
 
 	/**
-	 * Refreshes only the list that is currently visible; the other pages keep their data, and
-	 * nothing happens when no fragment is visible.
+	 * Refreshes only the list of the page that is showing; the other pages keep their data.
 	 */
 	public void ReflushList() {
 		Fragment vf = getVisibleFragment();

@@ -35,7 +35,7 @@ public class RechangeActivityPresenter extends Presenter<RechangeActivity> {
         httpParams.put("userID", UserManager.newInstance().getUserId());
         httpParams.put("userType", "company");
         //分
-        httpParams.put("rechargeMoneny", (int)(Double.valueOf(rechargeMoneny)*100)+"");
+        httpParams.put("rechargeMoneny", Math.round(Double.valueOf(rechargeMoneny)*100)+"");
 
         JLog.e(LhjUtlis.ReturnUrl("https://api.platform.example/app_platform/appWxRechargeController.do?doWxCompanyRechargeAppPay", httpParams));
 
