@@ -175,7 +175,10 @@ public final class InsuranceArea implements Area {
         });
         r.on("doQueryOrderInfoToInsurance", q -> {
             JsonObject o = q.store.find("cargoOrders", "ID", q.p("id"));
-            if (o == null || !Store.s(o, "create_id").equals(Store.s(q.user(), "ID"))) return Reply.fail("订单不存在");
+            String me = Store.s(q.user(), "ID");
+            JsonObject b = o == null ? null : CargoArea.bid(q.store, Store.s(o, "order_no"), me);
+            boolean carrier = b != null && ("1".equals(Store.s(b, "order_status")) || "2".equals(Store.s(b, "order_status")));
+            if (o == null || !Store.s(o, "create_id").equals(me) && !carrier) return Reply.fail("订单不存在"); // its publisher or its carrier
             return Reply.ok("查询成功", orderInfo(q, o));
         });
         r.on("doFindMyCouponsList", q -> {

@@ -161,16 +161,16 @@ public final class WalletArea implements Area {
             entry(q.store, Store.s(u, "ID"), "7", yuan(m), "保证金退款");
             return Reply.ok("退款申请已提交");
         });
-        r.on("doGetCash_Company", q -> { // one order's info fee (goods or freight orders) to a card, once per order
+        r.on("doGetCash_Company", q -> { // one order's info fee (the user's own goods or freight orders) to a card, once per order
             JsonObject u = q.user();
             q.store.checkPayPassword(u, q.p("payPassWord"));
             String no = q.need("orderNo", "订单号为空");
             double m = money(q.p("amount"));
-            JsonObject o = FreightArea.order(q.store, "order_no", no);
-            if (o == null) return Reply.fail("订单不存在");
+            JsonObject o = FreightArea.mine(q.store, u, "order_no", no);
             if (m > Store.num(o, "info_fee") + 1e-9) return Reply.fail("提现金额超出订单信息费");
             for (JsonObject w : q.store.where("withdrawals", "order_no", no)) if ("order".equals(Store.s(w, "kind"))) return Reply.fail("该订单已提现");
             q.store.insert("withdrawals", withdrawal(q, "order", m));
+            o.addProperty("cash_status", "1");
             entry(q.store, Store.s(u, "ID"), "6", yuan(m), "信息费 " + no);
             entry(q.store, Store.s(u, "ID"), "2", "-" + yuan(m), "提现 " + no);
             return Reply.ok("提现申请已提交");
@@ -236,7 +236,7 @@ public final class WalletArea implements Area {
             e.addProperty("waybillNumber", "");
             e.addProperty("userName", q.p("userName", ""));
             e.addProperty("mobileTel", q.p("mobileTel", ""));
-            e.addProperty("createTime", Store.now());
+            e.addProperty("createTime", Store.now() + ".0"); // as the platform's database writes a time
             q.store.insert("exchangeRecords", e);
             JsonObject i = new JsonObject();
             i.addProperty("user_id", Store.s(u, "ID"));

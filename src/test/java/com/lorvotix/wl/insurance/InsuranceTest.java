@@ -396,6 +396,21 @@ public class InsuranceTest {
         assertEquals("1", Store.s(store().find("cargoOrders", "ID", "3001"), "is_insurer"));
     }
 
+    /** 咨询投保 on a cargo order that the user carries (its bid taken) fills the form; another's order does not. */
+    @Test
+    public void insureACarriedOrder() {
+        login("1001");
+        JsonObject bid = new JsonObject();
+        bid.addProperty("cargo_orderNo", "HY201805200002");
+        bid.addProperty("receiveOrderCompanyID", "1001");
+        bid.addProperty("order_status", "1");
+        store().insert("quotes", bid);
+        InsuranceStartActivity a = start(InsuranceStartActivity.class, intent(InsuranceStartActivity.class).putExtra("oid", "3002"));
+        View v = form(a, InsuranceRenBaoFragment.class).getView();
+        assertTrue(waitFor(() -> text(v, R.id.renbao_beitoubao_yundan).equals("HY201805200002")));
+        assertEquals("订单不存在", call("doQueryOrderInfoToInsurance", "userId", "1001", "id", "3003").get("message").getAsString());
+    }
+
     // ---- job 4: the records, paid, deleted, surrendered
 
     static View row(Fragment f, String orderNo) {

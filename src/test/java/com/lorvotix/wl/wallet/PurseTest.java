@@ -18,6 +18,7 @@ import com.dalbelia.smartvision_bankCard.ScanCamera;
 import com.google.gson.JsonObject;
 import com.lorvotix.wl.PlatformRule;
 import com.lorvotix.wl.R;
+import com.lorvotix.wl.activity.MyGoodsSourceActivity;
 import com.lorvotix.wl.activity.purse.BankCameraShowResultActivity;
 import com.lorvotix.wl.activity.purse.CashMoneyActivity;
 import com.lorvotix.wl.activity.purse.IntegralShopActivity;
@@ -27,6 +28,7 @@ import com.lorvotix.wl.activity.purse.RechangeActivity;
 import com.lorvotix.wl.activity.purse.TransactionPwdActivity;
 import com.lorvotix.wl.activity.shipper.GuaranteeJinActivity;
 import com.lorvotix.wl.manager.UserManager;
+import com.lorvotix.wl.model.GoodsSourceItem;
 import com.lorvotix.wl.model.PurseMingXi;
 
 import org.junit.Test;
@@ -161,6 +163,13 @@ public class PurseTest extends WalletBase {
     /** One order's info fee: not more than the order's, the card number scanned, the pay password on the dialog's keypad, once per order. */
     @Test
     public void withdrawOrder_scanPayPasswordOnce() {
+        platform.store().user("1002").addProperty("pay_pass_word", "112233");
+        login("1002"); // another shipper can't withdraw the fee of 1001's order
+        CashMoneyActivity other = cash("80", 2, "HY201805200001");
+        card(other);
+        click(other, R.id.order_cash_submit);
+        pin("112233");
+        toast("订单不存在");
         login("1001");
         platform.store().find("cargoOrders", "order_no", "HY201805200001").addProperty("info_fee", "80");
         CashMoneyActivity over = cash("100", 2, "HY201805200001"); // more than the order's fee
@@ -195,6 +204,11 @@ public class PurseTest extends WalletBase {
         assertEquals("80.00", Store.s(w.get(0), "amount"));
         assertEquals("ABC", Store.s(w.get(0), "bankNo"));
         assertEquals("2000.00", balance("1001"));
+        MyGoodsSourceActivity g = start(MyGoodsSourceActivity.class, null); // later lists read it as withdrawn
+        assertTrue(PlatformRule.waitFor(() -> g.getPresenter().getAdapter().getCount() == 4));
+        GoodsSourceItem o = null;
+        for (int i = 0; i < 4; i++) if (g.getPresenter().getAdapter().getItem(i).getOrder_no().equals("HY201805200001")) o = g.getPresenter().getAdapter().getItem(i);
+        assertEquals("1", o.getCash_status());
     }
 
     /** The deposit back to a card: the server clears it, and the saved user too; a second refund is refused. */

@@ -92,6 +92,11 @@ public class ShopTest extends WalletBase {
         assertTrue(PlatformRule.waitFor(() -> records.getPresenter().getAdapter().getCount() == 1));
         ExchangeRecord r = (ExchangeRecord) records.getPresenter().getAdapter().getItem(0);
         assertEquals("运费抵用券10元", r.getProductName());
+        View list = records.findViewById(com.pelronex.frame.R.id.recycler); // its row shows the whole time
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String when = ((TextView) list.findViewById(R.id.item_exchange_record_desc_time)).getText().toString();
+        assertTrue(when, when.matches("兑换日期：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         IntegralShopOrderDetailActivity o = start(IntegralShopOrderDetailActivity.class,
                 intent(IntegralShopOrderDetailActivity.class).putExtra("orderId", r.getID()));
         assertTrue(PlatformRule.waitFor(() -> text(o, R.id.integral_shop_order_detail_coupon_code).equals(r.getExchangeCode())));
