@@ -72,7 +72,7 @@ public class CashPwdDialog extends Dialog implements View.OnClickListener {
         this(context, money, type, listener);
         this.orderHistory = orderHistory;
         this.todoType = todoType;
-        ((TextView) findViewById(R.id.cash_pwd_money)).setText(label() + " ¥" + money);
+        showAmount(); // again: initView wrote it before todoType was set
     }
 
     public CashPwdDialog(Context context, String money, int type, InsuranceRecordInfo insuranceRecordInfo, MyPwdViewListener listener) {
@@ -91,7 +91,7 @@ public class CashPwdDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_views_cash_pwd, null);
         setContentView(view);
-        ((TextView) view.findViewById(R.id.cash_pwd_money)).setText(label() + " ¥" + money);
+        showAmount();
         view.findViewById(R.id.cash_pwd_close).setOnClickListener(this);
         LinearLayout boxRow = (LinearLayout) view.findViewById(R.id.cash_pwd_boxes);
         for (int i = 0; i < LENGTH; i++) {
@@ -127,6 +127,10 @@ public class CashPwdDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
+    }
+
+    private void showAmount() {
+        ((TextView) findViewById(R.id.cash_pwd_money)).setText(label() + " ¥" + money);
     }
 
     private String label() {

@@ -39,7 +39,6 @@ public class MessageListFragment extends BaseTabFragment<MessageListFragmentPres
     public void setEdit(boolean status) {
         edit = status;
         if (messageViewHolder != null) {
-            messageViewHolder.setAdapter(getPresenter().getAdapter());
             messageViewHolder.getAdapter().notifyDataSetChanged();
         }
     }

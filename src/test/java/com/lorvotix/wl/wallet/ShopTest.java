@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -92,15 +93,20 @@ public class ShopTest extends WalletBase {
         assertTrue(PlatformRule.waitFor(() -> records.getPresenter().getAdapter().getCount() == 1));
         ExchangeRecord r = (ExchangeRecord) records.getPresenter().getAdapter().getItem(0);
         assertEquals("运费抵用券10元", r.getProductName());
-        View list = records.findViewById(com.pelronex.frame.R.id.recycler); // its row shows the whole time
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        String when = ((TextView) list.findViewById(R.id.item_exchange_record_desc_time)).getText().toString();
+        String when = ((TextView) laidOut(records).findViewById(R.id.item_exchange_record_desc_time)).getText().toString(); // the whole time
         assertTrue(when, when.matches("兑换日期：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         IntegralShopOrderDetailActivity o = start(IntegralShopOrderDetailActivity.class,
                 intent(IntegralShopOrderDetailActivity.class).putExtra("orderId", r.getID()));
         assertTrue(PlatformRule.waitFor(() -> text(o, R.id.integral_shop_order_detail_coupon_code).equals(r.getExchangeCode())));
         assertTrue(r.getExchangeCode().startsWith("CP"));
+    }
+
+    /** The screen's list (the EasyRecyclerView) laid out on a phone screen, so that its rows are bound. */
+    private static View laidOut(Activity a) {
+        View list = a.findViewById(com.pelronex.frame.R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** Coupons list only coupons; a coupon opens its good. The rules page and the lottery page for this user. */
@@ -109,10 +115,7 @@ public class ShopTest extends WalletBase {
         login("1001");
         CouponActivity c = start(CouponActivity.class, intent(CouponActivity.class).putExtra("type", "0"));
         assertTrue(PlatformRule.waitFor(() -> c.getPresenter().getAdapter().getCount() == 2));
-        View list = c.findViewById(com.pelronex.frame.R.id.recycler); // the EasyRecyclerView: its first row
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewById(R.id.item_coupon_exchange).performClick();
+        laidOut(c).findViewById(R.id.item_coupon_exchange).performClick(); // its first row
         Intent good = next(c);
         assertEquals(IntegralShopDetailActivity.class.getName(), good.getComponent().getClassName());
         assertEquals("5101", good.getStringExtra("goodsId"));
