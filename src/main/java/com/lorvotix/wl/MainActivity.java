@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -53,6 +57,7 @@ import com.umeng.socialize.media.UMImage;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,6 +105,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        saveLocation();
         setContentView(R.layout.activity_main);
 
         dm = new DisplayMetrics();
@@ -125,6 +131,34 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
                 }
             }
         });
+    }
+
+    /**
+     * Saves the device's newest known place under the location keys that the tabs read when they
+     * are made. Without a location nothing is written; a part the geocoder doesn't give keeps its
+     * saved value.
+     */
+    private void saveLocation() {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
+            }
+            if (newest == null) return;
+            SPHelp.setUserParam("locationlatitude", String.valueOf(newest.getLatitude()));
+            SPHelp.setUserParam("locationlongitude", String.valueOf(newest.getLongitude()));
+            List<Address> places = new Geocoder(this).getFromLocation(newest.getLatitude(), newest.getLongitude(), 1);
+            if (places == null || places.isEmpty()) return;
+            Address place = places.get(0);
+            if (place.getAdminArea() != null) SPHelp.setUserParam("locationprovince", place.getAdminArea());
+            if (place.getLocality() != null) SPHelp.setUserParam("locationcity", place.getLocality());
+            if (place.getSubLocality() != null) SPHelp.setUserParam("locationdistrict", place.getSubLocality());
+        } catch (SecurityException | IOException e) {
+            // no location permission, or no geocoder answer: the keys keep what they hold
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1,8 +1,14 @@
 package com.lorvotix.wl;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import platform.PlatformServer;
 
@@ -28,7 +41,8 @@ import platform.PlatformServer;
  * The start command: the stand-in platform server on 127.0.0.1, then the app in Robolectric from
  * its manifest's LAUNCHER activity, through App. Prints each screen that it reaches. With a phone
  * and a password it goes on as a user would: presses the button of a screen that waits for one
- * (the first-use guide), and logs in on the login screen.
+ * (the first-use guide), and logs in on the login screen. The device stands at the demo
+ * shipper's place, Beijing 朝阳区 (39.92, 116.44).
  * Usage: Start [port [phone password]]
  */
 public class Start {
@@ -50,10 +64,42 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The host's reverse geocoding on this device: every point reads as the place that placeDevice sets. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static List<Address> place = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return place;
+        }
+    }
+
+    /**
+     * Plays the device at Beijing 朝阳区 (39.92, 116.44): the location permissions granted as an
+     * install grants them, the GPS fix, and the geocoder's answer for that point.
+     */
+    public static void placeDevice() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.92);
+        here.setLongitude(116.44);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Address place = new Address(Locale.CHINA);
+        place.setAdminArea("北京市");
+        place.setLocality("北京市");
+        place.setSubLocality("朝阳区");
+        PlaceGeocoder.place = Collections.singletonList(place);
+    }
+
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = PlaceGeocoder.class)
     public static class Run {
         @Test
         public void launch() throws Exception {
+            placeDevice();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

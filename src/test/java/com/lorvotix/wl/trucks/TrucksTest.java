@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -27,8 +28,10 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvotix.wl.MainActivity;
 import com.lorvotix.wl.PlatformRule;
 import com.lorvotix.wl.R;
+import com.lorvotix.wl.Start;
 import com.lorvotix.wl.activity.DriveRouteActivity;
 import com.lorvotix.wl.activity.FindCarMarkerActivity;
 import com.lorvotix.wl.activity.MyCookedCarActivity;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +191,27 @@ public class TrucksTest {
         // the map button opens the nearby drivers
         f.getView().findViewById(R.id.action_gd_map).performClick();
         assertEquals(FindCarMarkerActivity.class.getName(), shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = Start.PlaceGeocoder.class)
+    public void deviceLocationStartsFindTrucksAndRegularDriverDistances() {
+        Start.placeDevice();
+        MainActivity m = start(MainActivity.class, intent(MainActivity.class));
+        assertEquals("北京市-北京市-朝阳区", text(m.getWindow().getDecorView(), R.id.tv_start_location));
+        ((TabHost) m.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        PlatformRule.waitFor(() -> m.getSupportFragmentManager().findFragmentByTag("找车") instanceof FindTruckFragment);
+        FindTruckFragment f = (FindTruckFragment) m.getSupportFragmentManager().findFragmentByTag("找车");
+        assertEquals("朝阳区", text(f.getView().findViewById(R.id.llyt_1), R.id.tv_menu_title));
+        assertEquals("39.92", f.maps.get("lat"));
+        f.getView().findViewById(R.id.llyt_2).performClick();
+        pick(f.zhoubian, "50公里");
+        count(() -> f.getPresenter().getAdapter().getCount(), 1);
+        assertEquals("京A12345", f.getPresenter().getAdapter().getItem(0).getCar_no());
+        MyCookedCarActivity a = start(MyCookedCarActivity.class, intent(MyCookedCarActivity.class));
+        count(() -> a.getPresenter().getAdapter().getCount(), 1);
+        String km = LhjUtlis.distanceRetainOne(String.valueOf(LhjUtlis.GetLongDistance(116.44, 39.92, 116.461, 39.91)));
+        assertEquals("位置距离:" + km + "公里", text(row(a.getWindow().getDecorView(), 0), R.id.tv_location));
     }
 
     @Test
