@@ -44,6 +44,9 @@ public class FPoint extends PointF {
 
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof FPoint)) {
+      return false;
+    }
     FPoint o = (FPoint) obj;
     if (o != null) {
       if ((x == o.x) && (y == o.y)) {
