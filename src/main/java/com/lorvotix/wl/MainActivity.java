@@ -120,11 +120,11 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
                     JLog.e("我在这里？！");
                     final TextView view = (TextView) tabMap.get(3).findViewById(R.id.tab_indicator_unread);
                     JLog.e("view?" + (view == null ? "null" : "ko"));
-                    if (view != null && (msg.getData()!=null || msg.getData().equals("")))
+                    if (view != null && (msg.getData()!=null && !msg.getData().equals("")))
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
                                 view.setText(msg.getData());
                             }
                         });
@@ -164,10 +164,11 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
     @Override
     protected void onStart() {
         super.onStart();
-        // Finishes the activity that launched this one through luanchActivity. ac stays set, so
-        // every later onStart calls finish on it again.
+        // Finishes the activity that launched this one through luanchActivity. ac is cleared
+        // afterwards, so a later onStart does not finish it again.
         if (ac != null) {
             ac.finish();
+            ac = null;
         }
     }
 
@@ -268,7 +269,7 @@ public class MainActivity extends BeamBaseActivity<MainActivityPresenter> implem
             if (msgCount > 0) {
                 if (i == 3) {
                     TextView tv = (TextView) indicator.findViewById(R.id.tab_indicator_unread);
-                    tv.setVisibility(View.GONE);
+                    tv.setVisibility(View.VISIBLE);
                     tv.setText(msgCount + "");
 
                 }
