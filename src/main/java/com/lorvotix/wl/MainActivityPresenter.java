@@ -116,8 +116,11 @@ public class MainActivityPresenter extends Presenter<MainActivity> implements In
      * 更新界面
      */
     public void updateView(int type) {
+            if (dialog == null) {
+                return;
+            }
             // type becomes msg.what for MyHandler: 1 after enqueue, 2 on a progress change, 3 on
-            // completion. This needs dialog from update() to be non-null. The button listener is
+            // completion. It does nothing until update() has shown the dialog. The button listener is
             // set again on every call.
             dialog.sure_cancel.setVisibility(View.GONE);
             dialog.caozuo_ll.setVisibility(View.VISIBLE);
