@@ -114,8 +114,8 @@ public class AboutActivity extends BeamToolBarActivity<AboutActivityPresenter> {
                 public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                     JLog.e(url);
                     try {
-                        // The "https" test is already covered by "http". Other schemes are neither
-                        // loaded nor handed off, because true is still returned.
+                        // The "https" test is already covered by "http". Other schemes are handed
+                        // to the system.
                         if (url.startsWith("http") || url.startsWith("https")) {
                             PayTask task = new PayTask(AboutActivity.this);
                             boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
@@ -144,6 +144,8 @@ public class AboutActivity extends BeamToolBarActivity<AboutActivityPresenter> {
                             } else {
                                 JLog.e("true");
                             }
+                        } else {
+                            AboutActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     } catch (Exception e) {
                         // Any exception from the SDK is only logged, and the URL is not loaded.
@@ -214,14 +216,14 @@ public class AboutActivity extends BeamToolBarActivity<AboutActivityPresenter> {
     }
 
     /**
-     * For 7 and 8, Back with history steps back. Any other key or case calls finish(), and for
-     * these types that may itself only step back.
+     * For 7 and 8, Back with history steps back. Back without history calls finish(), and for
+     * these types that may itself only step back. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean back = true;
         if (type == 7 || type == 8) {
-            if (webView != null) {
+            if (webView != null && keyCode == KeyEvent.KEYCODE_BACK) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
                     webView.goBack();
                 } else {
