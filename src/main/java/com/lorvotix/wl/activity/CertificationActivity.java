@@ -482,6 +482,7 @@ public class CertificationActivity extends BeamToolBarActivity<CertificationActi
                         }
                     } else {
                         JUtils.Toast("图像不存在，上传失败");
+                        break;
                     }
                     if (mUploadPhotoType == ACTION_TYPE_ALBUM) {
                         getPresenter().uploadPhoto(protraitFile, "wl_userhead");
@@ -670,6 +671,7 @@ public class CertificationActivity extends BeamToolBarActivity<CertificationActi
         } catch (IOException e) {
             e.printStackTrace();
             JLog.e("here___IOException");
+            JUtils.Toast("图片保存失败，上传失败");
         }
     }
 
