@@ -154,6 +154,7 @@ public class CertificationActivityPresenter extends Presenter<CertificationActiv
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getView().getExpansion().dismissProgressDialog();
                 }
             }
             @Override
