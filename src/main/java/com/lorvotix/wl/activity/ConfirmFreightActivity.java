@@ -124,6 +124,7 @@ public class ConfirmFreightActivity extends BeamToolBarActivity<ConfirmFreightAc
         cf_date.setText(LhjUtlis.createDatefiveday(mcc.getLoading_date()));
         UiUtil.setAvatar(cf_img, "https://platform.example/platform/" + mcc.getLoading_img());
         if (mcc.getFreight_way().equals("1") || mcc.getFreight_way().equals("")) {
+            type = 1;
             cf_way_huodao_iv.setImageResource(R.drawable.ins_check_no);
             cf_way_liji_iv.setImageResource(R.drawable.ins_check_ok);
         } else {

@@ -244,8 +244,7 @@ public class FreightTest {
         Intent i = next(g);
         ConfirmFreightActivity c = start(ConfirmFreightActivity.class, i);
         assertEquals("确认运费", text(c.findViewById(android.R.id.content), R.id.cf_btn));
-        c.findViewById(R.id.cf_way_liji_rl).performClick();
-        c.findViewById(R.id.cf_btn).performClick();
+        c.findViewById(R.id.cf_btn).performClick(); // 立即付款 as shown, untouched
         dialog(ConfirmFreightDialog.class).findViewById(R.id.tvSure).performClick();
         SelectPayDialog pay = dialog(SelectPayDialog.class);
         assertEquals("1", Store.s(order("3103"), "freight_status"));
