@@ -47,7 +47,7 @@ public class DeliveryGoodsActivityPresenter extends Presenter<DeliveryGoodsActiv
                     String value = jsonObj.getString("value");
                     if (status.equalsIgnoreCase("SUCCESS") && value != null && !value.toString().equals("")) {
                         //弹出红包
-                        if (Double.valueOf(value.toString()) > 0)
+                        if (isPositiveNumber(value.toString()))
                             getView().setRedBag(value, 0);
                         else
                             getView().setRedBag(value, 1);
@@ -119,5 +119,13 @@ public class DeliveryGoodsActivityPresenter extends Presenter<DeliveryGoodsActiv
                 }
             }
         });
+    }
+
+    private static boolean isPositiveNumber(String v) {
+        try {
+            return Double.parseDouble(v) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
