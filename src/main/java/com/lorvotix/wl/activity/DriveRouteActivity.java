@@ -56,9 +56,9 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drive_route);
-        // Requires a DriverLocationInfo extra under "dli" whose location list is non-null.
+        // Requires a DriverLocationInfo extra under "dli".
         data= (DriverLocationInfo) getIntent().getSerializableExtra("dli");
-        if (data.getLocationList().size()>0) {
+        if (data.getLocationList() != null && data.getLocationList().size()>0) {
             for (DriverLocationData location:data.getLocationList()){
                 list.add(new LatLonPoint(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())));
             }
@@ -70,8 +70,8 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
         }
         JLog.e(data.toString()+"\n"+list.size());
         mapView = (MapView) findViewById(R.id.route_map);
-        // The MapView must get the lifecycle calls. onResume, onPause and onSaveInstanceState
-        // below forward them the same way.
+        // The MapView must get the lifecycle calls. onResume, onPause, onSaveInstanceState and
+        // onDestroy below forward them the same way.
         mapView.onCreate(savedInstanceState);// 此方法必须重写
         init();
     }
@@ -184,7 +184,7 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
                     Log.e("onDriveRouteSearched", "555555555555555555");
                     drivingRouteOverlay.zoomToSpan();
                     Log.e("onDriveRouteSearched", "enddddddddddddddddddddd");
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     JUtils.Toast("1对不起，没有搜索到相关数据！");
                 }
 
@@ -258,6 +258,16 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
         mapView.onSaveInstanceState(outState);
     }
 
+    /**
+     * 方法必须重写
+     */
+    @Override
+    protected void onDestroy() {
+        dissmissProgressDialog();
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
@@ -265,7 +275,7 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        JLog.e(rCode+"\n"+geocodeResult.toString());
+        JLog.e(rCode+"\n"+geocodeResult);
         // Two geocode callbacks arrive here: first the send address, then the receive address. The
         // second query is issued only from the first callback, so their order is fixed.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
