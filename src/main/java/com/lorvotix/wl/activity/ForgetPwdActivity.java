@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends BeamToolBarActivity<ForgetPwdActivityPres
                 // new password.
                 String pwd = et_pwd.getText().toString().trim();
                 String verifyPwd = et_verify_pwd.getText().toString().trim();
-                if (pwd.equalsIgnoreCase(verifyPwd)) {
+                if (pwd.equals(verifyPwd)) {
                     // Sends the phone number, the SMS code and the new password in one request.
                     // The presenter finishes this screen on success.
                     getPresenter().regist(et_phone_num.getText().toString().trim(), et_auth_code.getText().toString().trim(), et_pwd.getText().toString().trim());
