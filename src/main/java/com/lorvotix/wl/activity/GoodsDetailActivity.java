@@ -397,7 +397,7 @@ public class GoodsDetailActivity extends BeamToolBarActivity<GoodsDetialActivity
                     // The cast drops the fractional part, so 1234.8 becomes 1234.
                     int dis = (int) drivePath.getDistance();
                     tv_discance.setText("\n两地距离：" + LhjUtlis.getFriendlyLength(dis));
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     tv_discance.setText("\n两地距离：计算失败5");
                 }
 
