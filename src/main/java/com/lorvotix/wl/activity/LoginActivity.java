@@ -58,8 +58,10 @@ public class LoginActivity extends BeamDataActivity<LoginActivityPresenter, User
     protected void onStart() {
         super.onStart();
 
-        if (ac != null)
+        if (ac != null) {
             ac.finish();
+            ac = null;
+        }
     }
 
     public static void logout(Activity activity) {
