@@ -103,7 +103,7 @@ public class MyCookedCarDetailsActivity extends BeamToolBarActivity<MyCookedCarD
         UiUtil.setAvatar(ccd_img, "https://www.freight.example/platform/" + orderInfo.getCar_image());
         // Status "1" selects the guanzhu_no background and anything else selects guanzhu_add. The
         // icon flips after each successful toggle.
-        if(orderInfo.getStatus().equals("1")){
+        if("1".equals(orderInfo.getStatus())){
             ccd_state.setBackground(getResources().getDrawable(R.drawable.guanzhu_no));
         }else{
             ccd_state.setBackground(getResources().getDrawable(R.drawable.guanzhu_add));
@@ -133,6 +133,7 @@ public class MyCookedCarDetailsActivity extends BeamToolBarActivity<MyCookedCarD
                 if(guanzhuflag){
                     Toast.makeText(this,"操作频繁，稍等",Toast.LENGTH_SHORT).show();
                 }else{
+                    guanzhuflag = true;
                     getPresenter().addorcancel(mcc,true);
                 }
                 break;

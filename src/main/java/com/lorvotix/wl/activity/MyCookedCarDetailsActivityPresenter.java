@@ -25,7 +25,7 @@ public class MyCookedCarDetailsActivityPresenter extends Presenter<MyCookedCarDe
             getView().setData(orderInfo);
         }else{
 
-            if(orderInfo.getStatus().equals("1")){
+            if("1".equals(orderInfo.getStatus())){
                 getView().getExpansion().showProgressDialog("添加关注中...");
             }else{
                 getView().getExpansion().showProgressDialog("取消关注中...");
@@ -35,7 +35,7 @@ public class MyCookedCarDetailsActivityPresenter extends Presenter<MyCookedCarDe
         params.put("driverId", orderInfo.getDriver_id());
         // The request sends the opposite of the current status: "1" sends "0", and anything else
         // sends "1".
-        params.put("status", orderInfo.getStatus().equals("1") ? "0" : "1");
+        params.put("status", "1".equals(orderInfo.getStatus()) ? "0" : "1");
         JLog.e(LhjUtlis.ReturnUrl("https://www.freight.example/platform/wlApp/appCompanyUserController.do?doUpdateCarsOften",params));
         App.post("https://www.freight.example/platform/wlApp/appCompanyUserController.do?doUpdateCarsOften", params, new HttpCallback() {
             @Override
@@ -60,20 +60,18 @@ public class MyCookedCarDetailsActivityPresenter extends Presenter<MyCookedCarDe
 
                         // The local status is flipped only after the server reports SUCCESS. It is
                         // then rebound so the icon matches.
-                        orderInfo.setStatus(orderInfo.getStatus().equals("1") ? "0" : "1");
+                        orderInfo.setStatus("1".equals(orderInfo.getStatus()) ? "0" : "1");
                         getView().setData(orderInfo);
                         JUtils.Toast(message);
 
                     } else {
                         JUtils.Toast(message);
                     }
-                    // The reset runs for SUCCESS and for other result codes, but not when parsing
-                    // throws.
-                    getView().guanzhuflag = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
                 }
+                getView().guanzhuflag = false;
             }
 
             @Override
