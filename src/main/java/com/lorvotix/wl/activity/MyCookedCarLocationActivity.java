@@ -52,7 +52,12 @@ public class MyCookedCarLocationActivity extends BeamToolBarActivity<MyCookedCar
     private void setUpMap() {
         // Latitude and longitude arrive as strings. Double.valueOf throws NumberFormatException on
         // empty or non-numeric text and NullPointerException on null.
-        LatLng latLng=new LatLng(Double.valueOf(mcc.getLatitude()), Double.valueOf(mcc.getLongitude()));
+        LatLng latLng;
+        try {
+            latLng=new LatLng(Double.valueOf(mcc.getLatitude()), Double.valueOf(mcc.getLongitude()));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // Zoom 15 is set first. The camera then recentres on the driver without changing the zoom.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));

@@ -1,6 +1,7 @@
 package com.lorvotix.wl.trucks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.lorvotix.wl.TestSupport.*;
@@ -46,6 +47,7 @@ import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.model.City;
 import com.lorvotix.wl.model.DriverLocationInfo;
 import com.lorvotix.wl.model.FindTruckItem;
+import com.lorvotix.wl.model.MyCookedCar;
 import com.lorvotix.wl.model.UserInfoData;
 import com.lorvotix.wl.util.LhjUtlis;
 import com.lorvotix.wl.util.SPHelp;
@@ -329,6 +331,9 @@ public class TrucksTest {
         LatLng p = ((MapView) l.findViewById(R.id.location_map)).getMap().getCameraPosition().target;
         assertEquals(39.91, p.latitude, 1e-9);
         assertEquals(116.461, p.longitude, 1e-9);
+        JsonObject unplaced = new Gson().toJsonTree(l.getIntent().getSerializableExtra("mcc")).getAsJsonObject();
+        unplaced.addProperty("latitude", ""); // a driver with no position yet: the map opens without a marker
+        assertFalse(start(MyCookedCarLocationActivity.class, new Intent(l.getIntent()).putExtra("mcc", new Gson().fromJson(unplaced, MyCookedCar.class))).isFinishing());
         // remove from the list
         r.findViewById(R.id.tv_guanzhu).performClick();
         count(() -> a.getPresenter().getAdapter().getCount(), 0);
