@@ -74,6 +74,7 @@ public class MyGoodsSourceActivityPresenter extends BeamListActivityPresenter<My
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(e);
                 }
                 // This also runs after a JSONException, because the catch does not return. Other
                 // exceptions skip it.
@@ -126,6 +127,7 @@ public class MyGoodsSourceActivityPresenter extends BeamListActivityPresenter<My
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
             }
 
