@@ -186,7 +186,7 @@ public class MyGoodsSourceViewHolder extends BaseViewHolder<GoodsSourceItem> imp
                     JUtils.Toast("认证信息审核中，请等待认证信息审核成功后再拨电话!");
                 } else if (!"1".equalsIgnoreCase(data.getIs_order())) {
                 JUtils.Toast("还没有人接单");
-            } else if (TextUtils.isEmpty(data.getSend_tel())) {
+            } else if (TextUtils.isEmpty(data.getDriverMobile())) {
                 JUtils.Toast("电话号码为空");
             } else {
                     //用intent启动拨打电话
