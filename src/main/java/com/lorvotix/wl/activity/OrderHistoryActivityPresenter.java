@@ -63,6 +63,7 @@ public class OrderHistoryActivityPresenter extends BeamListActivityPresenter<Ord
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 // The progress dialog is closed only after the list has been fed or the parse has
                 // failed.
@@ -114,6 +115,7 @@ public class OrderHistoryActivityPresenter extends BeamListActivityPresenter<Ord
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
 
@@ -139,17 +141,17 @@ public class OrderHistoryActivityPresenter extends BeamListActivityPresenter<Ord
             hp.put("body", "运费");
             hp.put("out_trade_no", pi.getFreight_order_no());
             // WeChat takes total_fee as a whole number of the smallest currency unit, so the yuan
-            // string is scaled by 100 and the cast drops any remaining fraction. For example,
+            // string is scaled by 100 and rounded to the nearest unit. For example,
             // "12.5" becomes 1250.
-            int v = (int) (Double.valueOf(pi.getFreight()) * 100);
+            int v = (int) Math.round(Double.valueOf(pi.getFreight()) * 100);
             // Concatenating with "" turns the int into the string form that HttpParams stores.
             hp.put("total_fee", "" + v);
         } else if (todoType == 2) {
             hp.put("business_type", "2");
             hp.put("body", "回单费");
             hp.put("out_trade_no", pi.getReceipt_order_no());
-            // This branch scales getFreight() by 100 in the same way as the freight branch.
-            int v = (int) (Double.valueOf(pi.getFreight()) * 100);
+            // This branch scales the receipt fee by 100 in the same way as the freight branch.
+            int v = (int) Math.round(Double.valueOf(pi.getReceipt_money() + "") * 100);
             hp.put("total_fee", "" + v);
         } else {
             JUtils.Toast("微信支付签名异常");
@@ -231,8 +233,8 @@ public class OrderHistoryActivityPresenter extends BeamListActivityPresenter<Ord
             hp.put("business_type", "2");
             hp.put("out_trade_no", pi.getReceipt_order_no()); //商户网站，唯一订单号
             hp.put("subject", "回单费"); //商品名称
-            // This branch sends getFreight() as the amount, the same as the freight branch.
-            hp.put("total_fee", pi.getFreight());//price 商品价格
+            // This branch sends the receipt fee as the amount.
+            hp.put("total_fee", pi.getReceipt_money() + "");//price 商品价格
             hp.put("body", "回单费"); //商品详情
         } else {
             JUtils.Toast("支付宝支付签名异常");
@@ -336,6 +338,7 @@ public class OrderHistoryActivityPresenter extends BeamListActivityPresenter<Ord
                         }
                     } else {
                         JUtils.Toast(message);
+                        getView().flag = false; //这里再将按钮点击状态复位
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -212,6 +212,14 @@ public class FreightTest {
         assertEquals(2, platform.store().where("payOrders", "out_trade_no", Store.s(order("3101"), "freight_order_no")).size());
         assertEquals("1", Store.s(order("3101"), "freight_status"));
         assertEquals("2000.00", balance());
+        order("3101").addProperty("freight_status", "2");
+        OrderHistoryActivity b = history(3);
+        row(b, "HY201805100001").findViewById(R.id.tv_cancel_order).performClick();
+        pay = dialog(SelectPayDialog.class);
+        pay.findViewById(R.id.pay_type__rl).performClick();
+        pay.findViewById(R.id.pay_continue).performClick();
+        toast("支付失败");
+        assertEquals("50.00", Store.s(platform.store().find("payOrders", "out_trade_no", Store.s(order("3101"), "receipt_order_no")), "amount"));
     }
 
     /** Job 3: the waybill from a history row; the arrival photo dialog, or a toast when there is none. */
