@@ -157,7 +157,7 @@ public class OrderHistoryViewHolder extends BaseViewHolder<OrderHistory> impleme
                 }
                 break;
             case R.id.iv_tel:
-                if (TextUtils.isEmpty(data.getSend_tel())) {
+                if (TextUtils.isEmpty(data.getDriverMobile())) {
                     JUtils.Toast("电话号码为空");
                 } else {
                     Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
@@ -260,8 +260,9 @@ public class OrderHistoryViewHolder extends BaseViewHolder<OrderHistory> impleme
         if (spd != null) {
             spd.dismiss();
         }
+        String amount = Todotype == 2 ? iri.getReceipt_money() : iri.getFreight();
         if (type == 1) {
-            if (LhjUtlis.isMoney(iri.getFreight()) && (Double.valueOf(iri.getFreight()) > 0)) {
+            if (LhjUtlis.isMoney(amount) && (Double.valueOf(amount) > 0)) {
                 mOrderHistoryActivity.getPresenter().payforment_zfb(iri, Todotype);
             } else {
                 if (Todotype == 1) {
@@ -273,7 +274,7 @@ public class OrderHistoryViewHolder extends BaseViewHolder<OrderHistory> impleme
                 }
             }
         } else if (type == 2) {
-            if (LhjUtlis.isMoney(iri.getFreight()) && (Double.valueOf(iri.getFreight()) > 0)) {
+            if (LhjUtlis.isMoney(amount) && (Double.valueOf(amount) > 0)) {
                 mOrderHistoryActivity.getPresenter().payforment_wx(iri, Todotype);
             } else {
                 if (Todotype == 1) {
@@ -285,7 +286,7 @@ public class OrderHistoryViewHolder extends BaseViewHolder<OrderHistory> impleme
                 }
             }
         } else if (type == 3) {
-            if (LhjUtlis.isMoney(iri.getFreight()) && (Double.valueOf(iri.getFreight()) > 0)) {
+            if (LhjUtlis.isMoney(amount) && (Double.valueOf(amount) > 0)) {
                 mOrderHistoryActivity.getPresenter().queryTraPwd(2, iri, Todotype);
             } else {
                 if (Todotype == 1) {
