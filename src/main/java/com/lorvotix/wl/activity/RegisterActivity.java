@@ -166,7 +166,7 @@ public class RegisterActivity extends BeamToolBarActivity<RegisterActivityPresen
                 String inviter = et_inviter_phone_num.getText().toString().trim();
                 // The passwords are compared before the inviter checks. The agreement flags are
                 // not checked here, because btn_ok is disabled whenever either is false.
-                if (!pwd.equalsIgnoreCase(verifyPwd)) {
+                if (!pwd.equals(verifyPwd)) {
                     JUtils.Toast("两次密码不一至");
                     return;
                 }
