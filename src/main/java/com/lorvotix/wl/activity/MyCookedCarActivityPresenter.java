@@ -61,6 +61,7 @@ public class MyCookedCarActivityPresenter extends BeamListActivityPresenter<MyCo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 // This runs after both the parsed and the exception path, so the progress dialog
                 // is closed either way.
@@ -106,6 +107,7 @@ public class MyCookedCarActivityPresenter extends BeamListActivityPresenter<MyCo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
 
             }

@@ -62,6 +62,7 @@ public class SearchCookedCarActivityPresenter extends BeamListActivityPresenter<
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 // The dialog is dismissed after parsing on every success path.
                 getView().getExpansion().dismissProgressDialog();
@@ -107,6 +108,7 @@ public class SearchCookedCarActivityPresenter extends BeamListActivityPresenter<
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
 
@@ -128,12 +130,12 @@ public class SearchCookedCarActivityPresenter extends BeamListActivityPresenter<
         params.put("driverId", data.getDriver_id());
         // The new status is computed from the current one before the request, e.g. "1" sends "0"
         // and anything else sends "1".
-        params.put("status", data.getStatus().equals("1") ? "0" : "1");
+        params.put("status", "1".equals(data.getStatus()) ? "0" : "1");
 
         JLog.e(LhjUtlis.ReturnUrl("https://platform.example/platform/wlApp/appCompanyUserController.do?doUpdateCarsOften", params));
         // This check uses the same status value as the request, so the dialog text matches the
         // action sent.
-        if (data.getStatus().equals("1")) {
+        if ("1".equals(data.getStatus())) {
             getView().getExpansion().showProgressDialog("取消关注中...");
         } else {
             getView().getExpansion().showProgressDialog("添加关注中...");
@@ -152,7 +154,7 @@ public class SearchCookedCarActivityPresenter extends BeamListActivityPresenter<
                         JUtils.Toast(message);
                         // The local status flips only after the server reports success, and in the
                         // same direction as the request, so the row matches what was sent.
-                        data.setStatus(data.getStatus().equals("1") ? "0" : "1");
+                        data.setStatus("1".equals(data.getStatus()) ? "0" : "1");
                         sccvh.setData(data);
                         // The row is redrawn directly, then the whole adapter is notified of the
                         // change.
