@@ -95,6 +95,7 @@ public class ServiceListActivityPresenter extends BeamListActivityPresenter<Serv
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(e);
                 }
             }
 
@@ -141,6 +142,7 @@ public class ServiceListActivityPresenter extends BeamListActivityPresenter<Serv
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
             }
 
