@@ -104,8 +104,10 @@ public class TransportTrackingWebActivity extends BeamToolBarActivity<TransportT
     public void setData(DriverLocationInfo data) {
         this.data = data;
         flag = true;
-        JLog.e(data.toString());
-        JLog.e(data.getLocationList().size() + "");
+        if (data != null && data.getLocationList() != null) {
+            JLog.e(data.toString());
+            JLog.e(data.getLocationList().size() + "");
+        }
     }
 
 
@@ -196,13 +198,13 @@ public class TransportTrackingWebActivity extends BeamToolBarActivity<TransportT
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (support_webview != null) {
-            // While the WebView exists every key is consumed here. Back steps through page history
+            // While the WebView exists the Back key is consumed here. Back steps through page history
             // when possible; otherwise the activity finishes.
             if ((keyCode == KeyEvent.KEYCODE_BACK)
                     && support_webview.canGoBack()) {
                 support_webview.goBack();
                 return true;
-            } else {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }
