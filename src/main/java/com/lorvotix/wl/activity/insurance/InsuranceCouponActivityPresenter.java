@@ -146,6 +146,7 @@ public class InsuranceCouponActivityPresenter extends BeamListActivityPresenter<
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 // Reached after both success and parse failure, so the progress dialog closes in
                 // either case.
@@ -189,6 +190,7 @@ public class InsuranceCouponActivityPresenter extends BeamListActivityPresenter<
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
             @Override
