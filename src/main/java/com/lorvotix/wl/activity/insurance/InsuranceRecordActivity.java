@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alipay.sdk.app.PayTask;
@@ -182,6 +183,13 @@ public class InsuranceRecordActivity extends BeamToolBarActivity<InsuranceRecord
 			@Override
 			public int getCount() {
 				return fragments.size();
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Fragment f = (Fragment) super.instantiateItem(container, position);
+				fragments.set(position, f);
+				return f;
 			}
 
 		};
