@@ -21,6 +21,7 @@ import com.lorvotix.wl.R;
 import com.lorvotix.wl.fragment.insurance.PagesPdfRenderFragment;
 import com.lorvotix.wl.util.LhjUtlis;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -147,6 +148,16 @@ public class InsuranceRecordPolicyActivity extends Activity implements
 		return file;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -162,6 +173,8 @@ public class InsuranceRecordPolicyActivity extends Activity implements
 
 	// 异步下载pdf文件
 	private class DownloadFile extends AsyncTask<String, Integer, Void> {
+		private boolean failed;
+
 		@Override
 		protected Void doInBackground(String... strings) {
 			String fileUrl = strings[0];
@@ -173,22 +186,26 @@ public class InsuranceRecordPolicyActivity extends Activity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 				JLog.e("IOException");
+				failed = true;
 				return null;
 			}
 			// 如果文件已经存在的话，删除。
 			if (pdfFile.exists()) {
 				pdfFile.delete();
 			}
+			HttpURLConnection urlConnection = null;
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				URL url = new URL(fileUrl); // 创建URL对象。
-				HttpURLConnection urlConnection = (HttpURLConnection) url
+				urlConnection = (HttpURLConnection) url
 						.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 				urlConnection.connect();
 
-				InputStream in = urlConnection.getInputStream();
-				FileOutputStream out = new FileOutputStream(pdfFile);
+				in = urlConnection.getInputStream();
+				out = new FileOutputStream(pdfFile);
 				byte[] buffer = new byte[1024];
 				int bufferLength;
 				int currentLoad = 0;
@@ -212,14 +229,31 @@ public class InsuranceRecordPolicyActivity extends Activity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 				JLog.e("IOException");
-
+				failed = true;
+			} finally {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+				closeQuietly(out);
+				closeQuietly(in);
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
+				if (failed) {
+					pdfFile.delete();
+				}
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
-			// Runs whether or not the download succeeded.
+			// Runs whether or not the download succeeded; the PDF is opened only on success.
+			if (failed) {
+				pd.dismiss();
+				flag = true;
+				Toast.makeText(InsuranceRecordPolicyActivity.this, "保单下载失败",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			openRenderer();
 		}
 	}
