@@ -195,6 +195,14 @@ public class InsuranceRecordActivity extends BeamToolBarActivity<InsuranceRecord
 		};
 
 		insurance_start_pager.setAdapter(adapter);
+		insurance_start_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				insurance_start_line1.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+				insurance_start_line2.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+				insurance_start_line3.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 
 	@Override

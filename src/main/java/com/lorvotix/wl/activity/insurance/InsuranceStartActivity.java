@@ -143,6 +143,14 @@ public class InsuranceStartActivity extends BeamToolBarActivity<InsuranceStartPr
                 return fragments.size();
             }
         });
+        insurance_start_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < lines.length; i++) {
+                    lines[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
     }
 
     @Override
