@@ -11,6 +11,7 @@ import com.lorvotix.wl.callback.Response;
 import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.model.EventBusEntity;
 import com.lorvotix.wl.model.OneKeyIns;
+import com.lorvotix.wl.util.JUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,16 +35,20 @@ public class InsuranceFreshStartPresenter extends InsuranceStartPresenter {
                 JLog.e(t);
                 getView().getExpansion().dismissProgressDialog();
                 try {
-                    if (new JSONObject(t).getString("resultCode").equalsIgnoreCase("SUCCESS")) {
+                    JSONObject jsonObj = new JSONObject(t);
+                    if (jsonObj.getString("resultCode").equalsIgnoreCase("SUCCESS")) {
                         Response<OneKeyIns> responseEntity = new Gson().fromJson(t, new TypeToken<Response<OneKeyIns>>() {
                         }.getType());
                         EventBusEntity ebe = new EventBusEntity();
                         ebe.setMsg("FreshInsSuccess");
                         ebe.setOki(responseEntity.value);
                         RxBus.getDefault().post(ebe);
+                    } else {
+                        JUtils.Toast(jsonObj.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
                 }
             }
 

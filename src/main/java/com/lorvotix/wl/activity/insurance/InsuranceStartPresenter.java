@@ -78,9 +78,12 @@ public class InsuranceStartPresenter extends Presenter<InsuranceStartActivity> {
                             RxBus.getDefault().post(ebe);
                         }
 
+                    } else {
+                        JUtils.Toast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JUtils.Toast("数据解析异常");
                 }
             }
 
