@@ -67,6 +67,7 @@ public class CouponActivityPresenter extends BeamListActivityPresenter<CouponAct
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(e);
                 }
 
                 getView().getExpansion().dismissProgressDialog();
@@ -118,6 +119,7 @@ public class CouponActivityPresenter extends BeamListActivityPresenter<CouponAct
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
             }
 
