@@ -76,10 +76,11 @@ public class ExchangeRecordActivityPresenter extends BeamListActivityPresenter<E
 
 
                 } catch (JSONException e) {
-                    // A malformed body only prints the trace and shows a toast. The subscriber
-                    // receives neither a list nor an error.
+                    // A malformed body prints the trace, shows a toast and signals an error
+                    // to the subscriber.
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(e);
                 }
 
                 // Reached after every success path, including a parse failure.
@@ -143,6 +144,7 @@ public class ExchangeRecordActivityPresenter extends BeamListActivityPresenter<E
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
 
 
