@@ -75,9 +75,10 @@ public class IntegralDetailsActivityPresenter extends BeamListActivityPresenter<
 
 
                 } catch (JSONException e) {
-                    // On a parse failure the user only sees a toast. No list and no error reach
-                    // the subscriber.
+                    // On a parse failure the user sees a toast and the error reaches the
+                    // subscriber.
                     e.printStackTrace();
+                    getRefreshSubscriber().onError(e);
                     JUtils.Toast("数据解析异常");
                 }
 
@@ -141,6 +142,7 @@ public class IntegralDetailsActivityPresenter extends BeamListActivityPresenter<
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
 
 
