@@ -53,6 +53,7 @@ public class MyPurseDetailsActivityPresenter extends BeamListActivityPresenter<M
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 // This runs after both the success path and the parse-error path, so the dialog
                 // closes either way.
@@ -102,6 +103,7 @@ public class MyPurseDetailsActivityPresenter extends BeamListActivityPresenter<M
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
 
