@@ -98,8 +98,11 @@ public class PurseTest extends WalletBase {
         assertEquals("alipay", Store.s(orders.get(0), "channel"));
         assertEquals("wx", Store.s(orders.get(1), "channel"));
         assertEquals("2000.00", balance("1001"));
+        assertTrue(PlatformRule.waitFor(() -> !r.flag));
         type(r, R.id.recharge_ed, "0.29"); // yuan to fen, not cut short
         click(r, R.id.rechange_tbn);
+        click(r, R.id.rechange_tbn);
+        toast("正在充值"); // a second tap sends no second order
         assertTrue(PlatformRule.waitFor(() -> orders.size() == 3));
         assertEquals("0.29", Store.s(orders.get(2), "amount"));
     }

@@ -168,12 +168,14 @@ public class RechangeActivity extends BeamToolBarActivity<RechangeActivityPresen
                             }
                             // The amount is passed as typed. The presenter converts it to fen for
                             // WeChat only.
+                            flag = true;
                             getPresenter().RechangeMoneyZFB(recharge_ed.getText().toString());
                         } else if (rechange_type == 2) {//微信
                             if (flag) {
                                 JUtils.Toast("正在充值");
                                 return;
                             }
+                            flag = true;
                             getPresenter().RechangeMoneyWX(recharge_ed.getText().toString());
                         } else {
                             JUtils.Toast("请选择支付方式");

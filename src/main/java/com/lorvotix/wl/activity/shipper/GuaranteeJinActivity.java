@@ -157,12 +157,14 @@ public class GuaranteeJinActivity extends BeamToolBarActivity<GuaranteeJinActivi
                     if (flag) {
                         JUtils.Toast("正在充值");
                     } else {
+                        flag = true;
                         getPresenter().RechangeMoneyZFB();
                     }
                 } else if (guarantee_type == 2) {
                     if (flag) {
                         JUtils.Toast("正在充值");
                     } else {
+                        flag = true;
                         getPresenter().RechangeMoneyWX();
                     }
                 } else if (guarantee_type == 3) {
