@@ -39,6 +39,14 @@ public class ChangePhoneActivity extends BeamToolBarActivity<ChangePhoneActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     void getAuthCode()
     {
         // A fresh 60 s countdown ticking every 1 s is tied to btn_code on each click. The SMS goes

@@ -40,6 +40,14 @@ public class ForgetPwdActivity extends BeamToolBarActivity<ForgetPwdActivityPres
         setContentView(R.layout.activity_forget_pwd);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     void getAuthCode() {
         // Starts a 60-second countdown with 1-second ticks on btn_code before the SMS request is
         // sent. It runs even if that request fails.

@@ -31,6 +31,14 @@ public class RegisterActivity extends BeamToolBarActivity<RegisterActivityPresen
         setContentView(R.layout.activity_register);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private TimeCountUtil time;
 
     /**

@@ -38,6 +38,14 @@ public class TransactionForgetPwdActivity extends BeamToolBarActivity<Transactio
         setContentView(R.layout.activity_forget_tra_pwd);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     // 开始60秒倒计时并发送验证码短信
     void getAuthCode() {
         // Counts down 60000 ms in 1000 ms ticks on btn_code. It starts before the SMS request and
