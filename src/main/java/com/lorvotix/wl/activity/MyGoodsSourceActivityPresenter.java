@@ -302,6 +302,8 @@ public class MyGoodsSourceActivityPresenter extends BeamListActivityPresenter<My
                             } else {
                                 JUtils.Toast(message + value);
                             }
+                        } else {
+                            JUtils.Toast(message);
                         }
                     }
                 } catch (JSONException e) {

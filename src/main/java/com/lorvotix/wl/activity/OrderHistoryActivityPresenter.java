@@ -395,6 +395,8 @@ public class OrderHistoryActivityPresenter extends BeamListActivityPresenter<Ord
                             // Any other value is shown next to the server message.
                             JUtils.Toast(message + value);
                         }
+                    } else {
+                        JUtils.Toast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

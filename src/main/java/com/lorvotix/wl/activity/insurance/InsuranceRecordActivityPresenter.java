@@ -54,6 +54,8 @@ public class InsuranceRecordActivityPresenter extends Presenter<InsuranceRecordA
 							JUtils.Toast(message + value);
 						}
 
+					} else {
+						JUtils.Toast(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

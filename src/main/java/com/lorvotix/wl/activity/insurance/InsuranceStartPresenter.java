@@ -120,6 +120,8 @@ public class InsuranceStartPresenter extends Presenter<InsuranceStartActivity> {
                         } else {
                             JUtils.Toast(message + value);
                         }
+                    } else {
+                        JUtils.Toast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -150,6 +150,8 @@ public class GuaranteeJinActivityPresenter extends Presenter<GuaranteeJinActivit
                         } else {
                             JUtils.Toast(message + value);
                         }
+                    } else {
+                        JUtils.Toast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

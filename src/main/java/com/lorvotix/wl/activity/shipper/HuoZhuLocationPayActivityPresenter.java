@@ -104,7 +104,7 @@ public class HuoZhuLocationPayActivityPresenter extends Presenter<HuoZhuLocation
                     // value is read before the status is checked, so a response without a "value"
                     // key always goes to the parse-error toast, even when it is not SUCCESS.
                     String value = jsonObj.getString("value");
-                    // A status other than SUCCESS gives no feedback; only flag is reset.
+                    // A status other than SUCCESS shows the server message.
                     if (status.equalsIgnoreCase("SUCCESS")) {
                         if (value.equals("0")) {
                             JUtils.Toast("用户暂未设置密码");
@@ -114,6 +114,8 @@ public class HuoZhuLocationPayActivityPresenter extends Presenter<HuoZhuLocation
                         } else {
                             JUtils.Toast(message + value);
                         }
+                    } else {
+                        JUtils.Toast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
