@@ -43,10 +43,12 @@ public class OrderJobsTest extends CargoBase {
         click(c, R.id.hz_car_info_btn);
         toast("司机电话错误");
         type(c, R.id.hz_car_info_driver_phone, "13900000001");
+        type(c, R.id.hz_car_info_tihuo, "早上8点&加急");
         click(c, R.id.hz_car_info_btn);
         toast("车辆信息提交成功");
         assertTrue(c.isFinishing());
         assertEquals("y", Store.s(bid("3002"), "is_confirm_car"));
+        assertEquals("早上8点&加急", Store.s(bid("3002"), "receive_goods_remarks"));
 
         HuoZhuLocationPayActivity p = start(HuoZhuLocationPayActivity.class, intent(HuoZhuLocationPayActivity.class)
                 .putExtra("orderId", "3002").putExtra("orderNo", "HY201805200002"));
