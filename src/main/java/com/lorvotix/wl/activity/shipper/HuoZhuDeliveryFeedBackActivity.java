@@ -81,6 +81,17 @@ public class HuoZhuDeliveryFeedBackActivity extends BeamToolBarActivity<HuoZhuDe
         setContentView(R.layout.activity_hz_delivery_feed_back);
         // PublicWay.type is shared static state and is set to 1 every time this screen is created.
         PublicWay.type = 1;
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -298,6 +309,7 @@ public class HuoZhuDeliveryFeedBackActivity extends BeamToolBarActivity<HuoZhuDe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JUtils.Toast("照片保存失败，请重新拍照");
                         }
 
                         // The grid is refreshed even when processing failed.
