@@ -82,6 +82,17 @@ public class HuoZhuEvaluateActivity extends
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hz_evaluate);
         PublicWay.type = 0;
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     String mOrderNo;
@@ -417,6 +428,7 @@ public class HuoZhuEvaluateActivity extends
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        JUtils.Toast("照片保存失败，请重新拍照");
                     }
                     adapter.notifyDataSetChanged();
                 }
