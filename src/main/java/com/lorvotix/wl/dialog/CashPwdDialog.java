@@ -172,13 +172,15 @@ public class CashPwdDialog extends Dialog implements View.OnClickListener {
             return;
         }
         String key = (String) v.getTag();
+        boolean added = false;
         if (key.equals("删除")) {
             if (!mList.isEmpty()) mList.remove(mList.size() - 1);
         } else if (!key.isEmpty() && mList.size() < LENGTH) {
             mList.add(key);
+            added = true;
         }
         updateUi();
-        if (mList.size() == LENGTH && key.length() == 1) {
+        if (added && mList.size() == LENGTH && key.length() == 1) {
             StringBuilder pwd = new StringBuilder();
             for (String d : mList) pwd.append(d);
             done(pwd.toString());
