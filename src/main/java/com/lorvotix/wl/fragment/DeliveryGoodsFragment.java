@@ -78,8 +78,8 @@ public class DeliveryGoodsFragment extends BeamFragment<DeliveryGoodsPresenter> 
      */
     public static final String CAR_RECEIVER = "com.lorvotix.wl.CAR_RECEIVER";
     /**
-     * Created on the first tap of the unit label and then reused, so it keeps its selection. Its
-     * unit field is read on submit.
+     * Created on the first tap of the unit label and then reused until uploadSucess clears it, so
+     * it keeps its selection. Its unit field is read on submit.
      */
     WeightUnitDialog selectPhotoDialog;
 
@@ -173,6 +173,7 @@ public class DeliveryGoodsFragment extends BeamFragment<DeliveryGoodsPresenter> 
         receipt_money.setText("");
         delivery_weight_unit.setText("货量(吨):");
         unit = "吨";
+        selectPhotoDialog = null;
     }
 
     @Override
@@ -344,8 +345,8 @@ public class DeliveryGoodsFragment extends BeamFragment<DeliveryGoodsPresenter> 
                 break;
             case R.id.btn_delivery_goods:
                 JLog.e(unit);
-                // The dialog's unit wins on submit. "吨" is used only if the dialog was never
-                // opened.
+                // The dialog's unit wins on submit. "吨" is used only if the dialog was not
+                // opened since the form was last reset.
                 if (selectPhotoDialog == null) {
                     unit = "吨";
                 } else {

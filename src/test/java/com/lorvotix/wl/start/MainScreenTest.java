@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import com.lorvotix.wl.fragment.MessageFragment;
 import com.lorvotix.wl.fragment.shipper.HuoZhuFindGoodsFragment;
 import com.lorvotix.wl.model.City;
 import com.lorvotix.wl.util.LhjUtlis;
+import com.lorvotix.wl.util.SPHelp;
 
 import com.pelronex.frame.base.fragment.BeamListFragment;
 import com.pelronex.frame.base.fragment.BeamListFragmentPresenter;
@@ -182,6 +184,34 @@ public class MainScreenTest extends StartBase {
         assertEquals(DeliveryGoodsActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(Store.s(o, "ID"), shown.getStringExtra("orderId"));
         assertEquals("请选择", ((TextView) v.findViewById(R.id.tv_destination)).getText().toString());
+        // a unit picked for one order is not kept for the next
+        click(v, R.id.delivery_weight_unit);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_gv)).performItemClick(null, 1, 1);
+        for (String unit : new String[]{"公斤", "吨"}) {
+            f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("city", city("北京市", "北京市", "朝阳区")));
+            f.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("city", city("上海市", "上海市", "")));
+            f.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("carModel", "高栏").putExtra("carLength", "9.6米"));
+            ((TextView) v.findViewById(R.id.et_goods_type)).setText("设备");
+            ((TextView) v.findViewById(R.id.et_goods_weight)).setText("12");
+            ((TextView) v.findViewById(R.id.et_transport_fees)).setText("6000");
+            int n = orders.size();
+            click(v, R.id.btn_delivery_goods);
+            assertTrue(PlatformRule.waitFor(() -> orders.size() == n + 1));
+            assertEquals("12" + unit, Store.s(orders.get(n), "weight"));
+        }
+    }
+
+    @Test
+    public void unreadMessages_badgeShownUntilTheMessagesTabOpens() {
+        SPHelp.setUserParam("message_count", 3);
+        MainActivity m = main();
+        View messages = tabs(m).getTabWidget().getChildAt(3);
+        TextView badge = messages.findViewById(R.id.tab_indicator_unread);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        messages.performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(0, SPHelp.getUserParam("message_count", 0));
     }
 
     @Test
