@@ -47,8 +47,8 @@ public class DriverCommentViewHolder extends BaseViewHolder<DriverCommentItem>  
         tv_speed.setText("响应速度:"+feedback_score+"分");
         tv_time.setText(data.getCreateTime());
         tv_service.setText("服务态度:"+attitude_score+"分");
-        // Stars are set only when all three scores are non-empty; otherwise the rating bar is not
-        // touched.
+        // Stars are set only when all three scores are non-empty; otherwise the rating bar is
+        // cleared.
         if (!TextUtils.isEmpty(describe_score)&& !TextUtils.isEmpty(feedback_score)&&!TextUtils.isEmpty(attitude_score)) {
             float rating =0;
             try {
@@ -60,6 +60,8 @@ public class DriverCommentViewHolder extends BaseViewHolder<DriverCommentItem>  
                 e.printStackTrace();
             }
             star_comment.setRating(rating);
+        } else {
+            star_comment.setRating(0);
         }
     }
 
