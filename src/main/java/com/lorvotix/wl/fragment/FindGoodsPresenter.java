@@ -171,7 +171,7 @@ public class FindGoodsPresenter extends BeamListFragmentPresenter<FindGoodsFragm
                         Response<List<FindGoodsSourceItem>> responseEntity = new Gson().fromJson(t, new TypeToken<Response<List<FindGoodsSourceItem>>>() {
                         }.getType());
                         // A non-SUCCESS result pushes an empty list, so the list ends up empty
-                        // rather than in an error state. Only a network failure reaches onError.
+                        // rather than in an error state. Only a network or parse failure reaches onError.
                         getRefreshSubscriber().onNext(responseEntity.value);
 
                     }
@@ -181,10 +181,10 @@ public class FindGoodsPresenter extends BeamListFragmentPresenter<FindGoodsFragm
                     }
 
                 } catch (JSONException e) {
-                    // On a parse error, neither onNext nor onError is sent to the refresh
-                    // subscriber.
+                    // On a parse error, onError is sent to the refresh subscriber.
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
             }
 
@@ -303,6 +303,7 @@ public class FindGoodsPresenter extends BeamListFragmentPresenter<FindGoodsFragm
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
 
