@@ -137,6 +137,7 @@ public class FindTruckPresenter extends BeamListFragmentPresenter<FindTruckFragm
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
             }
 
@@ -183,6 +184,7 @@ public class FindTruckPresenter extends BeamListFragmentPresenter<FindTruckFragm
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
 
