@@ -92,6 +92,7 @@ public class MessageListFragmentPresenter extends BeamListFragmentPresenter<Mess
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(e);
                 }
             }
 
@@ -137,6 +138,7 @@ public class MessageListFragmentPresenter extends BeamListFragmentPresenter<Mess
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
             }
 
