@@ -58,16 +58,24 @@ public class DriverCommentListPresenter extends BeamListFragmentPresenter<Driver
                         }
                     }
                 } catch (JSONException e) {
-                    // On a parse error only a toast is shown; neither subscriber gets a value.
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    if (pageIndex == 1) {
+                        getRefreshSubscriber().onError(e);
+                    } else {
+                        getMoreSubscriber().onError(e);
+                    }
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                getRefreshSubscriber().onError(null);
+                if (pageIndex == 1) {
+                    getRefreshSubscriber().onError(null);
+                } else {
+                    getMoreSubscriber().onError(null);
+                }
             }
         });
     }

@@ -74,15 +74,23 @@ public class MyCommentListPresenter extends BeamListFragmentPresenter<MyCommentL
                         } catch (JSONException e) {
                             e.printStackTrace();
                             JUtils.Toast("数据解析异常");
+                            if (pageIndex == 1) {
+                                getRefreshSubscriber().onError(e);
+                            } else {
+                                getMoreSubscriber().onError(e);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
-                        // A failure reports to the refresh subscriber whatever pageIndex was
-                        // requested.
-                        getRefreshSubscriber().onError(null);
+                        // A failure reports to the subscriber matching the requested pageIndex.
+                        if (pageIndex == 1) {
+                            getRefreshSubscriber().onError(null);
+                        } else {
+                            getMoreSubscriber().onError(null);
+                        }
 
                     }
                 });
@@ -120,13 +128,22 @@ public class MyCommentListPresenter extends BeamListFragmentPresenter<MyCommentL
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    if (pageIndex == 1) {
+                        getRefreshSubscriber().onError(e);
+                    } else {
+                        getMoreSubscriber().onError(e);
+                    }
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                getRefreshSubscriber().onError(null);
+                if (pageIndex == 1) {
+                    getRefreshSubscriber().onError(null);
+                } else {
+                    getMoreSubscriber().onError(null);
+                }
             }
         });
     }
