@@ -50,10 +50,11 @@ public class MyCommentViewHolder extends BaseViewHolder<MyCommentItem> implement
         tv_damage.setText("货差货损:" + degree_damage + "分");
         tv_receipt.setText("回单及时:" + feedback_timely + "分");
 
-        // The rating bar is left untouched unless all five scores are non-empty.
+        // The rating bar is set to 0 unless all five scores are non-empty.
         if (TextUtils.isEmpty(service_rating) || TextUtils.isEmpty(pickup_rating)
                 || TextUtils.isEmpty(arrive_in_time) || TextUtils.isEmpty(degree_damage)
                 || TextUtils.isEmpty(feedback_timely)) {
+            star_comment.setRating(0);
         } else {
             // rating starts at 0 and is only assigned after all five parse. If any score is not a
             // number, the bar is set to 0.
