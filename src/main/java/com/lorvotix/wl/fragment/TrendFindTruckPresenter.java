@@ -30,17 +30,18 @@ import org.json.JSONObject;
  */
 public class TrendFindTruckPresenter extends BeamListFragmentPresenter<TrendFindTruckFragment, FindTruckItem> implements RecyclerArrayAdapter.OnItemClickListener {
     /**
-     * Built once when the class loads from offsets 0 to 4, so the dates are fixed for the process
-     * lifetime. typecode and typename are the same date string, and total "5" matches the five
-     * entries.
+     * Built from offsets 0 to 4 relative to the current day each time the picker asks.
+     * typecode and typename are the same date string, and total "5" matches the five entries.
      */
-    static  final String dateDictionaryJson=
+    private static String buildDateDictionaryJson() {
+        return
             "{\"resultCode\":\"SUCCESS\",\"message\":\"查询成功\",\"total\":\"5\",\"value\":[{\"typecode\":\""+LhjUtlis.getDateBefore(new Date(),0)+"\",\"typename\":\""+LhjUtlis.getDateBefore(new Date(),0)+"\",\"typegroupcode\":\"createTime\",\"typegroupname\":\"发货日期\"},"+
                     "{\"typecode\":\""+LhjUtlis.getDateBefore(new Date(),1)+"\",\"typename\":\""+LhjUtlis.getDateBefore(new Date(),1)+"\",\"typegroupcode\":\"createTime\",\"typegroupname\":\"发货日期\"},"+
                     "{\"typecode\":\""+LhjUtlis.getDateBefore(new Date(),2)+"\",\"typename\":\""+LhjUtlis.getDateBefore(new Date(),2)+"\",\"typegroupcode\":\"createTime\",\"typegroupname\":\"发货日期\"},"+
                     "{\"typecode\":\""+LhjUtlis.getDateBefore(new Date(),3)+"\",\"typename\":\""+LhjUtlis.getDateBefore(new Date(),3)+"\",\"typegroupcode\":\"createTime\",\"typegroupname\":\"发货日期\"},"+
                     "{\"typecode\":\""+LhjUtlis.getDateBefore(new Date(),4)+"\",\"typename\":\""+LhjUtlis.getDateBefore(new Date(),4)+"\",\"typegroupcode\":\"createTime\",\"typegroupname\":\"发货日期\"}"+
                     "]}";
+    }
     /**
      * Registers the item click listener, then loads the first page as soon as the view is created.
      */
@@ -61,7 +62,7 @@ public class TrendFindTruckPresenter extends BeamListFragmentPresenter<TrendFind
     public void dofindDictionary(final String typeGroupCode){
         // createTime never hits the network; it is parsed from the local JSON above.
         if(typeGroupCode.equalsIgnoreCase("createTime")){
-            Response<List<DictionaryItem>> dicItem = new Gson().fromJson(dateDictionaryJson, new TypeToken<Response<List<DictionaryItem>>>() {
+            Response<List<DictionaryItem>> dicItem = new Gson().fromJson(buildDateDictionaryJson(), new TypeToken<Response<List<DictionaryItem>>>() {
             }.getType());
             getView().zhoubian.setData(dicItem.value,"createTime");
         }else{
@@ -144,6 +145,7 @@ public class TrendFindTruckPresenter extends BeamListFragmentPresenter<TrendFind
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
 
             }
@@ -193,6 +195,7 @@ public class TrendFindTruckPresenter extends BeamListFragmentPresenter<TrendFind
                     e.printStackTrace();
 
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
 
             }
