@@ -503,7 +503,8 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
                 // Amount to pay = premium − coupon amount, passed through MoneyCeil. For example,
                 // 15 − 5 gives 10.
                 if(payMoney!=null)
-                    payMoney.setText(""+LhjUtlis.MoneyCeil(Double.valueOf(dadi_baofei_money.getText().toString())-
+                    payMoney.setText(cInfo.getCoupons_menoy().equals("") ? dadi_baofei_money.getText().toString() :
+                            ""+LhjUtlis.MoneyCeil(Double.valueOf(dadi_baofei_money.getText().toString())-
                             Double.valueOf(cInfo.getCoupons_menoy())));
             } else
             {
@@ -552,7 +553,10 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
     public void onPayForment(int type)
     {
         HttpParams params = new HttpParams();
+        boolean submitting = flag;
         getHttpParams(params, type, false);
+        if (submitting)
+            return;
         // The second argument tells the presenter whether a coupon is attached.
         getPresenter().publicOrder(params, cInfo != null);
     }

@@ -124,11 +124,11 @@ public class InsuranceRenBaoFreshFragment extends BeamFragment<InsuranceRenBaoFr
                     qiyunCity.setDistrict(oki.getSend_district());
                     // The departure point counts as city-level only when the event carries a
                     // non-empty city. This matches the flag set on manual selection.
-                    if (!oki.getSend_city().equals(""))qiyun=true;
+                    qiyun=!oki.getSend_city().equals("");
                     mudiCity.setProvince(oki.getReceive_provice());
                     mudiCity.setCity(oki.getReceive_city());
                     mudiCity.setDistrict(oki.getReceive_district());
-                    if (!oki.getReceive_city().equals(""))mudi=true;
+                    mudi=!oki.getReceive_city().equals("");
                     // Drops the last two characters of the order date. getHttpParams appends ":00"
                     // to this field when submitting. The date must have at least two characters.
                     renbao_fresh_yunshu_date.setText(oki.getOrder_data().substring(0,oki.getOrder_data().length()-2));
@@ -433,7 +433,8 @@ public class InsuranceRenBaoFreshFragment extends BeamFragment<InsuranceRenBaoFr
                 if (payMoney!=null){
                     // Amount due = premium − coupon amount, through MoneyCeil. For example, 18 − 5
                     // = 13.
-                    payMoney.setText("" + LhjUtlis.MoneyCeil(Double.valueOf(renbao_fresh_baofei_money.getText().toString()) - Double.valueOf(cInfo.getCoupons_menoy())));
+                    payMoney.setText(cInfo.getCoupons_menoy().equals("") ? renbao_fresh_baofei_money.getText().toString() :
+                            "" + LhjUtlis.MoneyCeil(Double.valueOf(renbao_fresh_baofei_money.getText().toString()) - Double.valueOf(cInfo.getCoupons_menoy())));
                 }
             } else {
                 JLog.e(requestCode + "===" + resultCode);
@@ -476,7 +477,10 @@ public class InsuranceRenBaoFreshFragment extends BeamFragment<InsuranceRenBaoFr
     @Override
     public void onPayForment(int type) {
         HttpParams params = new HttpParams();
+        boolean submitting = flag;
         getHttpParams(params, type,false);
+        if (submitting)
+            return;
         getPresenter().publicOrder(params, cInfo != null);
     }
 
