@@ -62,7 +62,7 @@ public class InsuranceDaDiPresenter extends Presenter<InsuranceDaDiAnFragment> {
                         // Only a non-empty rate2 is applied; otherwise the view keeps its previous
                         // rate. The one string fills three fields: "0.5" gives the label "0.5%",
                         // feilv_no "0.5" and feilv 0.005.
-                        if (data != null&&!data.value.getRate2().equals("")) {
+                        if (data != null && data.value != null && !TextUtils.isEmpty(data.value.getRate2())) {
                             getView().feilv_tv = data.value.getRate2() + "%";
                             getView().dadi_feilv.setText(getView().feilv_tv);
                             getView().feilv_no = data.value.getRate2();
@@ -356,6 +356,10 @@ public class InsuranceDaDiPresenter extends Presenter<InsuranceDaDiAnFragment> {
                     jsonObj = new JSONObject(t);
                     String status = jsonObj.getString("resultCode");
                     String message = jsonObj.getString("message");
+                    if (!status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                        return;
+                    }
                     // getString throws JSONException when value is absent, which leads to the
                     // parse-error toast. An empty value ends with the signature-error toast
                     // instead.
