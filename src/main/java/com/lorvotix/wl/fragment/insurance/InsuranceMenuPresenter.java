@@ -36,12 +36,15 @@ public class InsuranceMenuPresenter extends Presenter<InsuranceMenuFragment> {
         JLog.e(LhjUtlis.ReturnUrl("https://api.freight.example/platform/wlApp/appCompanyUserController.do?loadCompanyAuth2", params));
 
         // The progress dialog shown above is dismissed in both callbacks, before any parsing, so
-        // it closes on every outcome.
+        // it closes on every outcome while the screen is still attached.
         App.post("https://api.freight.example/platform/wlApp/appCompanyUserController.do?loadCompanyAuth2", params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 JLog.e(t);
+                if (getView() == null || getView().getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
                 try {
                     JSONObject obj = new JSONObject(t);
@@ -108,6 +111,9 @@ public class InsuranceMenuPresenter extends Presenter<InsuranceMenuFragment> {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (getView() == null || getView().getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
                 getView().flag = false;
             }
