@@ -51,8 +51,8 @@ public class InsuranceRecordPresenter extends BeamListFragmentPresenter<Insuranc
                 JLog.e(t);
                 try {
                     JSONObject obj = new JSONObject(t);
-                    // getString throws JSONException when resultCode is missing; that path only
-                    // prints the stack trace, and neither onNext nor onError is called.
+                    // getString throws JSONException when resultCode is missing; that path prints
+                    // the stack trace and reports the exception through onError.
                     String status = obj.getString("resultCode");
                     if (status.equalsIgnoreCase("SUCCESS")) {
                         Response<List<InsuranceRecordInfo>> responseEntity = new Gson().fromJson(t, new TypeToken<Response<List<InsuranceRecordInfo>>>() {
@@ -67,6 +67,7 @@ public class InsuranceRecordPresenter extends BeamListFragmentPresenter<Insuranc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getRefreshSubscriber().onError(e);
                 }
                 ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
             }
@@ -109,6 +110,7 @@ public class InsuranceRecordPresenter extends BeamListFragmentPresenter<Insuranc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getMoreSubscriber().onError(e);
                 }
             }
 
@@ -260,13 +262,13 @@ public class InsuranceRecordPresenter extends BeamListFragmentPresenter<Insuranc
                 ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
                 try {
                     JSONObject jsonObj = new JSONObject(t);
-                    // These reads only require the keys to be present; their values are not used,
-                    // and a missing key ends in the parse-error toast.
-                    jsonObj.getString("resultCode");
-                    jsonObj.getString("message");
-                    String value = jsonObj.getString("value");
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    String value = jsonObj.optString("value");
                     // An empty value means no order string came back, so payment is not started.
-                    if (TextUtils.isEmpty(value)) {
+                    if (!status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                    } else if (TextUtils.isEmpty(value)) {
                         JUtils.Toast("支付失败-支付签名错误");
                     } else {
                         JLog.e(value);
