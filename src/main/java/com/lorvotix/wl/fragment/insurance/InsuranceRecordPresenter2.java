@@ -57,6 +57,7 @@ public class InsuranceRecordPresenter2 extends BeamListFragmentPresenter<Insuran
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
             }
@@ -97,6 +98,7 @@ public class InsuranceRecordPresenter2 extends BeamListFragmentPresenter<Insuran
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
             }
 
@@ -204,7 +206,7 @@ public class InsuranceRecordPresenter2 extends BeamListFragmentPresenter<Insuran
         HttpParams hp = new HttpParams();
         hp.put("orderContent", pi.getGoods_name());//订单名称
         hp.put("orderNo", pi.getOrder_no());//订单号
-        int v=(int)(Double.valueOf(pi.getInsurance_cost())*100);
+        int v=(int)Math.round(Double.valueOf(pi.getInsurance_cost())*100);
         hp.put("totalFee",v+""); //订单金额
         JLog.e(LhjUtlis.ReturnUrl("https://api.example/platform/appWeixinController.do?wxAppPay_WL", hp));
         ((InsuranceRecordActivity) getView().getActivity()).getExpansion().showProgressDialog("支付中...");
@@ -268,8 +270,10 @@ public class InsuranceRecordPresenter2 extends BeamListFragmentPresenter<Insuran
                     JSONObject jsonObj = new JSONObject(t);
                     String status = jsonObj.getString("resultCode");
                     String message = jsonObj.getString("message");
-                    String value = jsonObj.getString("value");
-                    if (TextUtils.isEmpty(value)) {
+                    String value = jsonObj.optString("value");
+                    if (!status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                    } else if (TextUtils.isEmpty(value)) {
                         JUtils.Toast("支付失败-支付签名错误");
                     } else {
                         JLog.e(value);
