@@ -68,6 +68,7 @@ public class InsuranceRecordPresenter3 extends BeamListFragmentPresenter<Insuran
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(null);
                 }
                 ((InsuranceRecordActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
             }
@@ -107,6 +108,7 @@ public class InsuranceRecordPresenter3 extends BeamListFragmentPresenter<Insuran
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(null);
                 }
 
             }
@@ -228,10 +230,12 @@ public class InsuranceRecordPresenter3 extends BeamListFragmentPresenter<Insuran
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     //请求成功-未成功提示都是Message
-                    jsonObj.getString("resultCode");
-                    jsonObj.getString("message");
-                    String value = jsonObj.getString("value");
-                    if (TextUtils.isEmpty(value)) {
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    String value = jsonObj.optString("value");
+                    if (!status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                    } else if (TextUtils.isEmpty(value)) {
                         JUtils.Toast("支付失败-支付签名错误");
                     } else {
                         JLog.e(value);
