@@ -165,13 +165,11 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
                             qiyunCity.setDistrict(orderItem.getSend_district());
                             // Here the city must be non-empty to mark the start point valid. The
                             // district alone does not count, unlike in onActivityResult.
-                            if (!orderItem.getSend_city().equals(""))
-                                qiyun = true;
+                            qiyun = !orderItem.getSend_city().equals("");
                             mudiCity.setProvince(orderItem.getReceive_provice());
                             mudiCity.setCity(orderItem.getReceive_city());
                             mudiCity.setDistrict(orderItem.getReceive_district());
-                            if (!orderItem.getReceive_city().equals(""))
-                                mudi = true;
+                            mudi = !orderItem.getReceive_city().equals("");
                             // Drops the last two characters of order_data. getHttpParams appends
                             // ":00" to this text when sending sendData.
                             dadi_yunshu_date.setText(orderItem.getOrder_data().substring(0, orderItem.getOrder_data().length() - 2));

@@ -118,17 +118,15 @@ public class InsuranceRenBaoFragment   extends BeamFragment<InsuranceRenBaoPrese
                                 qiyunCity.setProvince(orderItem.getSend_provice());
                                 qiyunCity.setCity(orderItem.getSend_city());
                                 qiyunCity.setDistrict(orderItem.getSend_district());
-                                // The flag is set only when the order carries a city. With an
-                                // empty city, the previous value of qiyun is kept.
-                                if (!orderItem.getSend_city().equals(""))
-                                    qiyun=true;
+                                // The flag is true only when the order carries a city. With an
+                                // empty city, qiyun becomes false.
+                                qiyun=!orderItem.getSend_city().equals("");
                                 mudiCity.setProvince(orderItem.getReceive_provice());
                                 mudiCity.setCity(orderItem.getReceive_city());
                                 mudiCity.setDistrict(orderItem.getReceive_district());
                                 // Same rule for the destination: mudi becomes true only when the
                                 // order carries a city.
-                                if (!orderItem.getReceive_city().equals(""))
-                                    mudi=true;
+                                mudi=!orderItem.getReceive_city().equals("");
                                 // The last two characters of the order date are dropped before
                                 // display. The value is sent later with ":00" appended, so it must
                                 // keep the same shape as the time selector's output.
@@ -411,7 +409,8 @@ public class InsuranceRenBaoFragment   extends BeamFragment<InsuranceRenBaoPrese
                 // The amount to pay is the premium minus the coupon value, rounded by MoneyCeil.
                 // For example, 18 − 5 = 13.
                 if (payMoney != null)
-                    payMoney.setText(LhjUtlis.MoneyCeil(Double.valueOf(renbao_baofei_money.getText().toString()) -
+                    payMoney.setText(cInfo.getCoupons_menoy().equals("") ? renbao_baofei_money.getText().toString() :
+                            LhjUtlis.MoneyCeil(Double.valueOf(renbao_baofei_money.getText().toString()) -
                             Double.valueOf(cInfo.getCoupons_menoy())) + "");
             }else JLog.e(requestCode+"==="+resultCode);
         }
@@ -446,7 +445,10 @@ public class InsuranceRenBaoFragment   extends BeamFragment<InsuranceRenBaoPrese
     @Override
     public void onPayForment(int type) {
         HttpParams params=new HttpParams();
+        boolean submitting = flag;
         getHttpParams(params,type,false);
+        if (submitting)
+            return;
         // The second argument tells the presenter whether a coupon was chosen.
         getPresenter().publicOrder(params,cInfo!=null);
     }

@@ -125,20 +125,14 @@ public class InsuranceZhongAnFreshFragment extends BeamFragment<InsuranceZhongAn
                         qiyunCity.setCity(orderItem.getSend_city());
                         qiyunCity.setDistrict(orderItem.getSend_district());
                         // The route only counts as complete when a city is present. An empty city
-                        // leaves qiyun unchanged rather than resetting it. getSend_city must be
-                        // non-null.
-                        if(!orderItem.getSend_city().equals("")){
-                            qiyun=true;
-                        }
+                        // clears qiyun. getSend_city must be non-null.
+                        qiyun=!orderItem.getSend_city().equals("");
 
                         mudiCity.setProvince(orderItem.getReceive_provice());
                         mudiCity.setCity(orderItem.getReceive_city());
                         mudiCity.setDistrict(orderItem.getReceive_district());
-                        // The same rule applies to the destination. An empty city keeps the
-                        // previous mudi value.
-                        if(!orderItem.getReceive_city().equals("")){
-                            mudi=true;
-                        }
+                        // The same rule applies to the destination. An empty city clears mudi.
+                        mudi=!orderItem.getReceive_city().equals("");
                         // This drops the last two characters of the order date. It needs a
                         // non-null string of at least two characters, or substring throws.
                         zhongan_fresh_yunshu_date.setText(orderItem.getOrder_data().substring(0,orderItem.getOrder_data().length()-2));
