@@ -55,7 +55,7 @@ public class InsuranceRenBaoFreshPresenter extends Presenter<InsuranceRenBaoFres
                                 }.getType());
                         // Only a non-empty rate2 overwrites the rate fields; otherwise the
                         // fragment keeps its earlier values.
-                        if (data != null && !data.value.getRate2().equals("")) {
+                        if (data != null && data.value != null && !TextUtils.isEmpty(data.value.getRate2())) {
                             getView().feilv_tv = data.value.getRate2() + "%";
                             getView().renbao_fresh_feilv.setText(getView().feilv_tv);
                             getView().feilv_no = data.value.getRate2();
@@ -242,7 +242,7 @@ public class InsuranceRenBaoFreshPresenter extends Presenter<InsuranceRenBaoFres
         hp.put("orderContent", pi.getGoodsName());
         hp.put("orderNo", pi.getOrderNo());
         // amount in cents
-        int v = (int) (Double.valueOf(pi.getInsuranceCost()) * 100);
+        int v = (int) Math.round(Double.valueOf(pi.getInsuranceCost()) * 100);
         hp.put("totalFee", "" + v);
         JLog.e(LhjUtlis.ReturnUrl("https://platform.example/platform/appWeixinController.do?wxAppPay_WL", hp));
 
@@ -294,9 +294,8 @@ public class InsuranceRenBaoFreshPresenter extends Presenter<InsuranceRenBaoFres
     }
 
     /**
-     * Requests the signed Alipay order string. Unlike the other calls, resultCode is not checked
-     * here: a non-empty value alone lets payment proceed. A reply without value falls into the
-     * parse-error branch.
+     * Requests the signed Alipay order string. A non-SUCCESS resultCode shows the server message;
+     * otherwise a non-empty value lets payment proceed.
      */
     public void payforment(PayInfo pi) {
         HttpParams hp = new HttpParams();
@@ -320,8 +319,10 @@ public class InsuranceRenBaoFreshPresenter extends Presenter<InsuranceRenBaoFres
                     JSONObject jsonObj = new JSONObject(t);
                     String status = jsonObj.getString("resultCode");
                     String message = jsonObj.getString("message");
-                    String value = jsonObj.getString("value");
-                    if (TextUtils.isEmpty(value)) {
+                    String value = jsonObj.optString("value");
+                    if (!status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                    } else if (TextUtils.isEmpty(value)) {
                         JUtils.Toast("支付失败-支付签名错误");
                     } else {
                         JLog.e(value);
