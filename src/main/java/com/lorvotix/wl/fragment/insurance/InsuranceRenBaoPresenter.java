@@ -54,10 +54,10 @@ public class InsuranceRenBaoPresenter extends Presenter<InsuranceRenBaoFragment>
                     if (status.equalsIgnoreCase("SUCCESS")) {
                         Response<RateInfo> data = new Gson().fromJson(t, new TypeToken<Response<RateInfo>>() {
                         }.getType());
-                        if (data != null) {
+                        if (data != null && data.value != null) {
                             // An empty rate2 leaves the earlier rate fields as they were. Only
                             // this subtype also updates the visible rate text.
-                            if (goodsTypeSmall.equals("CD025-6") && !data.value.getRate2().equals("")) {
+                            if (goodsTypeSmall.equals("CD025-6") && !TextUtils.isEmpty(data.value.getRate2())) {
                                 getView().feilv_tv = data.value.getRate2() + "%";
                                 getView().renbao_feilv.setText(getView().feilv_tv);
                                 getView().feilv_no = data.value.getRate2();
@@ -67,7 +67,7 @@ public class InsuranceRenBaoPresenter extends Presenter<InsuranceRenBaoFragment>
                             }
                             // This subtype only stores the rate fields; no text view is updated
                             // here.
-                            if (goodsTypeSmall.equals("CD007-1") && !data.value.getRate2().equals("")) {
+                            if (goodsTypeSmall.equals("CD007-1") && !TextUtils.isEmpty(data.value.getRate2())) {
                                 getView().feilv_tv2 = data.value.getRate2() + "%";
                                 getView().feilv_no2 = data.value.getRate2();
                                 getView().feilv2 = Double.valueOf(data.value.getRate2()) * 0.01;//费率
@@ -254,9 +254,9 @@ public class InsuranceRenBaoPresenter extends Presenter<InsuranceRenBaoFragment>
         HttpParams hp = new HttpParams();
         hp.put("orderContent", pi.getGoodsName());
         hp.put("orderNo", pi.getOrderNo());
-        // WeChat wants an integer fee in fen. The yuan string is scaled by 100 and the cast
-        // truncates toward zero rather than rounding, e.g. "12.5" becomes 1250.
-        int v = (int) (Double.valueOf(pi.getInsuranceCost()) * 100.0);
+        // WeChat wants an integer fee in fen. The yuan string is scaled by 100 and rounded to
+        // the nearest fen, e.g. "12.5" becomes 1250.
+        int v = (int) Math.round(Double.valueOf(pi.getInsuranceCost()) * 100.0);
         hp.put("totalFee", v + "");
         JLog.e(LhjUtlis.ReturnUrl("https://api.freight.example/platform/appWeixinController.do?wxAppPay_WL", hp));
         ((InsuranceStartActivity) getView().getActivity()).getExpansion().showProgressDialog("支付中...");
@@ -331,13 +331,12 @@ public class InsuranceRenBaoPresenter extends Presenter<InsuranceRenBaoFragment>
                 ((InsuranceStartActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
                 try {
                     JSONObject jsonObj = new JSONObject(t);
-                    // resultCode is not checked on this path; only an empty "value" counts as
-                    // failure. A reply without resultCode, message or value still throws and ends
-                    // in the parse-error toast.
-                    jsonObj.getString("resultCode");
-                    jsonObj.getString("message");
-                    String value = jsonObj.getString("value");
-                    if (TextUtils.isEmpty(value)) {
+                    String status = jsonObj.getString("resultCode");
+                    String message = jsonObj.getString("message");
+                    String value = jsonObj.optString("value");
+                    if (!status.equalsIgnoreCase("SUCCESS")) {
+                        JUtils.Toast(message);
+                    } else if (TextUtils.isEmpty(value)) {
                         JUtils.Toast("支付失败-支付签名错误");
                     } else {
                         JLog.e(value);
