@@ -159,16 +159,12 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
                         qiyunCity.setCity(orderItem.getSend_city());
                         qiyunCity.setDistrict(orderItem.getSend_district());
                         // The start point counts as reaching city level only when a city is given.
-                        // An empty city leaves qiyun as it was.
-                        if (!orderItem.getSend_city().equals("")) {
-                            qiyun = true;
-                        }
+                        // An empty city clears qiyun, and likewise mudi.
+                        qiyun = !orderItem.getSend_city().equals("");
                         mudiCity.setProvince(orderItem.getReceive_provice());
                         mudiCity.setCity(orderItem.getReceive_city());
                         mudiCity.setDistrict(orderItem.getReceive_district());
-                        if (!orderItem.getReceive_city().equals("")) {
-                            mudi = true;
-                        }
+                        mudi = !orderItem.getReceive_city().equals("");
                         // Drops the last two characters of the order date before showing it. The
                         // submit step later appends ":00" to this field.
                         zhongan_yunshu_date.setText(orderItem.getOrder_data().substring(0, orderItem.getOrder_data().length() - 2));
@@ -713,8 +709,11 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
     public void onPayForment(int type) {
 
         HttpParams params = new HttpParams();
+        boolean submitted = flag;
         getHttpParams(params, type, false);
-        getPresenter().publicOrder(params, cInfo != null);
+        if (!submitted) {
+            getPresenter().publicOrder(params, cInfo != null);
+        }
     }
 
     @Override
