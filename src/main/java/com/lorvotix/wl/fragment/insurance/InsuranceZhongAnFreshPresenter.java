@@ -33,6 +33,16 @@ import org.json.JSONObject;
  */
 public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFreshFragment> {
 
+    private static boolean isRate(String rate) {
+        if (rate == null) return false;
+        try {
+            Double.valueOf(rate);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * 查询费率
      */
@@ -56,7 +66,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                     if (status.equalsIgnoreCase("SUCCESS")){
                         Gson gson=new Gson();
                         Response<RateInfo> data=gson.fromJson(t,  new TypeToken<Response<RateInfo>>() {}.getType());
-                        if (data!=null){
+                        if (data!=null && data.value!=null){
                             // Only the codes "CD025-7" and "CD024-1" fill rate fields, each into
                             // its own set. Any other goodsTypeSmall leaves the fragment unchanged.
                             // A non-SUCCESS reply is ignored without a toast.
@@ -65,7 +75,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                                 // Double.valueOf throws on an empty string. A rate of "0.3" is
                                 // shown as "0.3%", kept raw as "0.3" and stored as the fraction
                                 // 0.003.
-                                if (!data.value.getRate2().equals("")){
+                                if (isRate(data.value.getRate2())){
                                     ((InsuranceZhongAnFreshFragment) getView()).feilv2_tv=data.value.getRate2()+"%";
                                     ((InsuranceZhongAnFreshFragment) getView()).zhongan_fresh_feilv.setText(((InsuranceZhongAnFreshFragment) getView()).feilv2_tv);
                                     ((InsuranceZhongAnFreshFragment) getView()).feilv2_no=data.value.getRate2();
@@ -73,7 +83,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                                 }
                             }
                             if (goodsTypeSmall.equals("CD024-1")){
-                                if (!data.value.getRate2().equals("")){
+                                if (isRate(data.value.getRate2())){
                                     ((InsuranceZhongAnFreshFragment) getView()).feilv_tv=data.value.getRate2()+"%";
                                     ((InsuranceZhongAnFreshFragment) getView()).feilv_no=data.value.getRate2();
                                     ((InsuranceZhongAnFreshFragment) getView()).feilv=Double.valueOf(data.value.getRate2())*0.01;
@@ -388,10 +398,12 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                     JSONObject jsonObj=new JSONObject(t);
                     String status=jsonObj.getString("resultCode");
                     String msg=jsonObj.getString("message");
-                    final String value=jsonObj.getString("value");
-                    // As with the ZhongAn cashier, only a non-empty value decides the outcome. The
-                    // value and the PayInfo go to the activity's payfor with false.
-                    if (TextUtils.isEmpty(value)){
+                    final String value=jsonObj.optString("value");
+                    // A non-SUCCESS resultCode shows the server message. Otherwise a non-empty value
+                    // and the PayInfo go to the activity's payfor with false.
+                    if (!status.equalsIgnoreCase("SUCCESS")){
+                        JUtils.Toast(msg);
+                    }else if (TextUtils.isEmpty(value)){
                         JUtils.Toast("支付失败-支付签名错误");
                     }else {
                         JLog.e(value);
