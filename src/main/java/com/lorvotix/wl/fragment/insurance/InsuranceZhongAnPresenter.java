@@ -49,8 +49,8 @@ public class InsuranceZhongAnPresenter extends Presenter<InsuranceZhongAnFragmen
                     jsonObj.getString("message");
                     if(status.equalsIgnoreCase("SUCCESS")){
                         Response<RateInfo> data =new Gson().fromJson(t, new TypeToken<Response<RateInfo>>() {}.getType());
-                        if(data!=null){
-                            if(!data.value.getRate1().equals("")){
+                        if(data!=null&&data.value!=null){
+                            if(!TextUtils.isEmpty(data.value.getRate1())){
                                 getView().feilv_tv=data.value.getRate1()+"%";
                                 getView(). feilv_no=data.value.getRate1();
                                 // Rates come back as percent strings. For example "1.5" is stored
@@ -61,14 +61,14 @@ public class InsuranceZhongAnPresenter extends Presenter<InsuranceZhongAnFragmen
 
                             // Only the second rate is shown on screen, in zhongan_feilv. The first
                             // and third are only stored on the view.
-                            if(!data.value.getRate2().equals("")){
+                            if(!TextUtils.isEmpty(data.value.getRate2())){
                                 getView().feilv2_tv=data.value.getRate2()+"%";
                                 getView().zhongan_feilv.setText(getView().feilv2_tv);
                                 getView(). feilv2_no=data.value.getRate2();
                                 getView().feilv2=Double.valueOf(data.value.getRate2())*0.01;
                             }
 
-                            if(!data.value.getRate3().equals("")){
+                            if(!TextUtils.isEmpty(data.value.getRate3())){
                                 getView().feilv3_tv=data.value.getRate3()+"%";
                                 getView().feilv3_no=data.value.getRate3();
                                 getView().feilv3=Double.valueOf(data.value.getRate3())*0.01;
@@ -310,9 +310,8 @@ public class InsuranceZhongAnPresenter extends Presenter<InsuranceZhongAnFragmen
         hp.put("orderContent", pi.getGoodsName());
         hp.put("orderNo",pi.getOrderNo());
         // The cost string is in yuan and the gateway takes whole fen, so it is scaled by 100, e.g.
-        // "12.5" becomes 1250. The int cast drops any fraction left after scaling and does not
-        // round.
-        int v  =(int) (Double.valueOf(pi.getInsuranceCost())*100);
+        // "12.5" becomes 1250. The scaled value is rounded to the nearest whole fen.
+        int v  =(int) Math.round(Double.valueOf(pi.getInsuranceCost())*100);
         hp.put("totalFee", v+"");
         JLog.e(LhjUtlis.ReturnUrl("https://insurance.example/platform/appWeixinController.do?wxAppPay_WL", hp));
         ((InsuranceStartActivity)getView().getActivity()).getExpansion().showProgressDialog("微信支付中...");
@@ -381,12 +380,14 @@ public class InsuranceZhongAnPresenter extends Presenter<InsuranceZhongAnFragmen
                 ((InsuranceStartActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
                 try {
                     JSONObject jsonObj=new JSONObject(t);
-                    // As with the ZhongAn cashier, resultCode is not compared. A non-empty "value"
-                    // alone leads to payfor with false as the last argument.
-                    jsonObj.getString("resultCode");
-                    jsonObj.getString("message");
-                    String value=jsonObj.getString("value");
-                    if(TextUtils.isEmpty(value)){
+                    // After a SUCCESS resultCode, a non-empty "value" leads to payfor with false
+                    // as the last argument.
+                    String status =jsonObj.getString("resultCode");
+                    String message=jsonObj.getString("message");
+                    String value=jsonObj.optString("value");
+                    if(!status.equalsIgnoreCase("SUCCESS")){
+                        JUtils.Toast(message);
+                    }else if(TextUtils.isEmpty(value)){
                         JUtils.Toast("支付失败-支付签名错误");
                     }else{
                         JLog.e(value);
