@@ -137,8 +137,7 @@ public class HuoZhuFindGoodsPresenter extends BeamListFragmentPresenter<HuoZhuFi
                 JLog.e(t);
                 ((MainActivity) getView().getActivity()).getExpansion().dismissProgressDialog();
                 // A non-SUCCESS resultCode gives an empty page instead of an error. A
-                // JSONException only shows a toast, so the refresh subscriber gets neither onNext
-                // nor onError.
+                // JSONException shows a toast and is passed to the refresh subscriber's onError.
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     if(jsonObject.getString("resultCode").equalsIgnoreCase("SUCCESS")){
@@ -151,6 +150,7 @@ public class HuoZhuFindGoodsPresenter extends BeamListFragmentPresenter<HuoZhuFi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getRefreshSubscriber().onError(e);
                 }
             }
             @Override
@@ -197,6 +197,7 @@ public class HuoZhuFindGoodsPresenter extends BeamListFragmentPresenter<HuoZhuFi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
+                    getMoreSubscriber().onError(e);
                 }
             }
             @Override
