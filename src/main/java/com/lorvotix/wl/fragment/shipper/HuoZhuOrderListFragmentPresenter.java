@@ -108,6 +108,7 @@ public class HuoZhuOrderListFragmentPresenter extends BeamListFragmentPresenter<
                         getRefreshSubscriber().onNext(new ArrayList<HuoZhuOrderItem>());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getRefreshSubscriber().onError(e);
                     JUtils.Toast("数据解析异常");
                 }
             }
@@ -157,6 +158,7 @@ public class HuoZhuOrderListFragmentPresenter extends BeamListFragmentPresenter<
                         getMoreSubscriber().onNext(new ArrayList<HuoZhuOrderItem>());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getMoreSubscriber().onError(e);
                     JUtils.Toast("数据解析异常");
                 }
             }
