@@ -113,6 +113,12 @@ public class BitmapCache extends Activity {
 							Log.d("TEST", "thread load 图片");
 						}
 					});
+				} else {
+					h.post(new Runnable() {
+						public void run() {
+							iv.setImageBitmap(thumb);
+						}
+					});
 				}
 			}
 
@@ -144,7 +150,11 @@ public class BitmapCache extends Activity {
 		options.inSampleSize = (int) Math.pow(2.0, i);
 		options.inJustDecodeBounds = false;
 
-		return BitmapFactory.decodeStream(in, null, options);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 
 }
