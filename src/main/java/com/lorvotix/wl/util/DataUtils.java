@@ -61,10 +61,26 @@ public class DataUtils {
 				}
 			}
 			else if (month > lastUpdateMonth)
-				return true;
+			{
+				Calendar last = Calendar.getInstance();
+				last.clear();
+				last.set(lastUpdateYear, lastUpdateMonth, lastUpdateDay + 2);
+				Calendar today = Calendar.getInstance();
+				today.clear();
+				today.set(year, month, day);
+				return today.after(last);	//跨月时同样相差超过两天才更新
+			}
 		}
 		else if (year > lastUpdateYear)
-			return true;
+		{
+			Calendar last = Calendar.getInstance();
+			last.clear();
+			last.set(lastUpdateYear, lastUpdateMonth, lastUpdateDay + 2);
+			Calendar today = Calendar.getInstance();
+			today.clear();
+			today.set(year, month, day);
+			return today.after(last);	//跨年时同样相差超过两天才更新
+		}
 		// Reached for an earlier day, month or year, or for a gap of two days or less.
 		return false;
 	}
