@@ -119,7 +119,7 @@ public class TextViewTimer extends TextView implements Runnable {
     }
 
     /**
-     * Borrows a minute when seconds go below zero. Minutes wrap to 59 instead of going negative.
+     * Borrows a minute when seconds go below zero. Minutes and seconds hold at 00:00 instead of going negative.
      * Reaching 00:00 only clears isRun.
      */
     private void countdown() {
@@ -128,7 +128,8 @@ public class TextViewTimer extends TextView implements Runnable {
             minute--;
             second = 59;
             if (minute < 0) {
-                minute = 59;
+                minute = 0;
+                second = 0;
             }
         }
         if (second == 0 && minute == 0) {
