@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import platform.AccountArea;
 import platform.Store;
 
-/** Issue 7: certification, phone change, publisher card, advise, about pages, service points (user 1001). */
+/** Certification, phone change, publisher card, advise, about pages, service points (user 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import platform.AccountArea;
 
-/** Issue 7 job 4: settings (version check and download of a newer one, the pages it opens, voice switch, logout). */
+/** Settings (version check and download of a newer one, the pages it opens, voice switch, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

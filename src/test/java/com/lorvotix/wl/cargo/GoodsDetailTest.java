@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.Store;
 
-/** Job 2: the cargo detail; the buttons that each order state wires, each changing the order on the server. */
+/** The cargo detail; the buttons that each order state wires, each changing the order on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends CargoBase {
 
@@ -126,7 +126,7 @@ public class GoodsDetailTest extends CargoBase {
         assertEquals("车坏了 & 无法装货", Store.s(bid("3002"), "cancel_reason"));
     }
 
-    /** Job 4 from the detail: with the car given, 查看定位 asks for the fee first, then shows the position. */
+    /** From the detail: with the car given, 查看定位 asks for the fee first, then shows the position. */
     @Test
     public void locationNeedsPaying() {
         com.google.gson.JsonObject d = deal("3002", "jj", "1");

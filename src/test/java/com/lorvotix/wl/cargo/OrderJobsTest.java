@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import platform.Store;
 import platform.WalletArea;
 
-/** Jobs 3, 4, 7, 8, 9 and 10: car and driver, paid vehicle location, feedback, freight cash, company info, deposit. */
+/** Car and driver, paid vehicle location, feedback, freight cash, company info, deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends CargoBase {
 
-    /** Job 3 then 4: the car is given (each field checked), then its position is paid with the balance and shown. */
+    /** The car is given (each field checked), then its position is paid with the balance and shown. */
     @Test
     public void carThenPaidLocation() {
         deal("3002", "jj", "1");
@@ -64,7 +64,7 @@ public class OrderJobsTest extends CargoBase {
         assertEquals("友谊路8号", text(v, R.id.hz_vehicle_location_start_addr));
     }
 
-    /** Job 7: a type and a text are needed, and a phone or e-mail; the server keeps the feedback. */
+    /** A type and a text are needed, and a phone or e-mail; the server keeps the feedback. */
     @Test
     public void feedback() {
         HuoZhuFeedBackActivity a = start(HuoZhuFeedBackActivity.class, intent(HuoZhuFeedBackActivity.class).putExtra("orderId", "HY201805200002"));
@@ -85,7 +85,7 @@ public class OrderJobsTest extends CargoBase {
         assertEquals("运输延误 司机晚到两天 HY201805200002", Store.s(f, "feedType") + " " + Store.s(f, "feedContent") + " " + Store.s(f, "orderNo"));
     }
 
-    /** Job 8: a done order's freight (price per truck) and the step to withdrawing it. */
+    /** A done order's freight (price per truck) and the step to withdrawing it. */
     @Test
     public void freightCash() {
         deal("3003", "qd", "2").addProperty("bidding_price", "6800.00");
@@ -98,7 +98,7 @@ public class OrderJobsTest extends CargoBase {
         assertEquals(3, i.getIntExtra("todoType", 0));
     }
 
-    /** Job 9: the publisher and the order; 接货 takes it once. */
+    /** The publisher and the order; 接货 takes it once. */
     @Test
     public void companyInfoAndTake() {
         HuoZhuCompanyInfoActivity a = start(HuoZhuCompanyInfoActivity.class, intent(HuoZhuCompanyInfoActivity.class)
@@ -118,7 +118,7 @@ public class OrderJobsTest extends CargoBase {
         return Store.s(platform.store().user("1001"), "is_pay_ensure") + " " + Store.s(WalletArea.account(platform.store(), "1001"), "balance");
     }
 
-    /** Job 10: the guarantee deposit paid with the balance after the pay password. */
+    /** The guarantee deposit paid with the balance after the pay password. */
     @Test
     public void depositByBalance() {
         platform.store().user("1001").addProperty("is_pay_ensure", "n");
@@ -141,7 +141,7 @@ public class OrderJobsTest extends CargoBase {
         toast("保证金已缴纳");
     }
 
-    /** Job 10: through Alipay and WeChat the deposit stays unpaid. */
+    /** Through Alipay and WeChat the deposit stays unpaid. */
     @Test
     public void depositOutsideStaysUnpaid() {
         platform.store().user("1001").addProperty("is_pay_ensure", "n");

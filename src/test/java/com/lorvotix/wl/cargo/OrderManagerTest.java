@@ -28,7 +28,7 @@ import java.util.Map;
 
 import platform.Store;
 
-/** Job 1: the order manager's tabs (one state each) in bidding and grab mode; the row buttons wired per state. */
+/** The order manager's tabs (one state each) in bidding and grab mode; the row buttons wired per state. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagerTest extends CargoBase {
     private HuoZhuOrderManagerActivity a;

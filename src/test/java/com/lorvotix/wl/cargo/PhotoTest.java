@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import platform.Store;
 
-/** Jobs 5 and 6: photos picked in the album (the device's images), previewed, uploaded with the arrival feedback or the evaluation. */
+/** Photos picked in the album (the device's images), previewed, uploaded with the arrival feedback or the evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest extends CargoBase {
     @Rule

@@ -55,7 +55,7 @@ import platform.AccountArea;
 import platform.Store;
 import platform.WalletArea;
 
-/** Issue 10: order history, freight and receipt payment, waybill, loading confirmation, evaluation, tracking (user 1001). */
+/** Order history, freight and receipt payment, waybill, loading confirmation, evaluation, tracking (user 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class FreightTest {
     @Rule
@@ -128,7 +128,7 @@ public class FreightTest {
         return keys;
     }
 
-    /** Job 1: the user's carried orders, newest first, filtered by keyword, 20 a page. */
+    /** The user's carried orders, newest first, filtered by keyword, 20 a page. */
     @Test
     public void history() {
         MyGoodsSourceActivity g = goods();
@@ -160,7 +160,7 @@ public class FreightTest {
         }
     }
 
-    /** Job 2: freight then receipt fee from the balance; a wrong password and a short balance are refused. */
+    /** Freight then receipt fee from the balance; a wrong password and a short balance are refused. */
     @Test
     public void payWithBalance() {
         OrderHistoryActivity a = history(3);
@@ -191,7 +191,7 @@ public class FreightTest {
         toast("该订单已支付");
     }
 
-    /** Job 2: through Alipay or WeChat the pay order is made and stays unpaid; the freight is still due. */
+    /** Through Alipay or WeChat the pay order is made and stays unpaid; the freight is still due. */
     @Test
     public void payOutside() {
         OrderHistoryActivity a = history(3);
@@ -222,7 +222,7 @@ public class FreightTest {
         assertEquals("50.00", Store.s(platform.store().find("payOrders", "out_trade_no", Store.s(order("3101"), "receipt_order_no")), "amount"));
     }
 
-    /** Job 3: the waybill from a history row; the arrival photo dialog, or a toast when there is none. */
+    /** The waybill from a history row; the arrival photo dialog, or a toast when there is none. */
     @Test
     public void waybill() {
         OrderHistoryActivity a = history(3);
@@ -244,7 +244,7 @@ public class FreightTest {
         toast("订单不存在");
     }
 
-    /** Job 4: from my goods sources, confirm the loaded order's freight, pay now (Alipay stays unpaid); a second confirmation is refused. */
+    /** From my goods sources, confirm the loaded order's freight, pay now (Alipay stays unpaid); a second confirmation is refused. */
     @Test
     public void confirmLoading() {
         MyGoodsSourceActivity g = goods();
@@ -274,7 +274,7 @@ public class FreightTest {
         toast("该订单运费已确认");
     }
 
-    /** Job 5: five ratings from a history row; none given or a second evaluation is refused. */
+    /** Five ratings from a history row; none given or a second evaluation is refused. */
     @Test
     public void evaluate() {
         OrderHistoryActivity a = history(3);
@@ -299,7 +299,7 @@ public class FreightTest {
         toast("该订单已评价");
     }
 
-    /** Job 6: my goods sources' QR dialog opens the tracking page; the driver's points open the route; the page itself; an order without a driver. */
+    /** My goods sources' QR dialog opens the tracking page; the driver's points open the route; the page itself; an order without a driver. */
     @Test
     public void track() throws Exception {
         MyGoodsSourceActivity host = goods();

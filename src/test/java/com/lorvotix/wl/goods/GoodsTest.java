@@ -55,7 +55,7 @@ import platform.AccountArea;
 import platform.Store;
 import platform.WalletArea;
 
-/** Issue 8: dictionary, calendar, the published order's card, goods detail (user 1001, order 3001 with two paid drivers). */
+/** Dictionary, calendar, the published order's card, goods detail (user 1001, order 3001 with two paid drivers). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
     @Rule
@@ -79,7 +79,7 @@ public class GoodsTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Job 1: a model, then up to three lengths, returned as CARMODEL and CARLENGTH; a fourth length and mixing "不限" are refused. */
+    /** A model, then up to three lengths, returned as CARMODEL and CARLENGTH; a fourth length and mixing "不限" are refused. */
     @Test
     public void dictionary() {
         DictionaryActivity a = start(DictionaryActivity.class, intent(DictionaryActivity.class).putExtra("typeGroupCode", "carModel"));
@@ -124,7 +124,7 @@ public class GoodsTest {
         return false;
     }
 
-    /** Job 2: one loading date ("date"), or a range ("checkIn", "checkOut") where an earlier second day is ignored. */
+    /** One loading date ("date"), or a range ("checkIn", "checkOut") where an earlier second day is ignored. */
     @Test
     public void calendar() {
         Intent i = intent(CalendarPickerActivity.class).putExtra("selectDate", day(2030, Calendar.MARCH, 2))
@@ -147,7 +147,7 @@ public class GoodsTest {
         assertEquals(day(2030, Calendar.MARCH, 15), shadowOf(r).getResultIntent().getSerializableExtra("checkOut"));
     }
 
-    /** Job 3: a published order is stored; its card, its push, and the share reward given once. */
+    /** A published order is stored; its card, its push, and the share reward given once. */
     @Test
     public void published() throws Exception {
         JsonObject r = post("doPublishOrder", "userId", "1001", "orderData", "2030-03-10", "goodsType", "设备", "weight", "12吨",
@@ -226,7 +226,7 @@ public class GoodsTest {
         return a;
     }
 
-    /** Job 5: the order, its route, its paid drivers, confirming one with PayDriverDialog, the publisher card. */
+    /** The order, its route, its paid drivers, confirming one with PayDriverDialog, the publisher card. */
     @Test
     public void confirmDriver() {
         GoodsDetailActivity a = detail("3001", null);
@@ -267,7 +267,7 @@ public class GoodsTest {
         toast("订单号为空");
     }
 
-    /** Job 5: cancelling through RemindDialog; a taken order can't be cancelled; the publisher card of an open one. */
+    /** Cancelling through RemindDialog; a taken order can't be cancelled; the publisher card of an open one. */
     @Test
     public void cancel() {
         GoodsSourceItem item = new GoodsSourceItem();

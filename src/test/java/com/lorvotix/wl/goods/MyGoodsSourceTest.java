@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import platform.AccountArea;
 import platform.Store;
 
-/** Issue 8 job 4: my goods sources (user 1001: order 3001 open, 3101-3103 taken). */
+/** My goods sources (user 1001: order 3001 open, 3101-3103 taken). */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoodsSourceTest {
     @Rule

@@ -207,7 +207,7 @@ public class InsuranceTest {
         return Store.s(WalletArea.account(store(), "1001"), "balance");
     }
 
-    // ---- job 7, and the rules of picking a coupon (InsuranceCouponActivityPresenter)
+    // ---- coupons, and the rules of picking one (InsuranceCouponActivityPresenter)
 
     @Test
     public void coupons_listedAndPickedByTheirRules() {
@@ -231,7 +231,7 @@ public class InsuranceTest {
         assertEquals(InsuranceCouponActivity.INS_COUP_RESULT_CODE, shadowOf(pick).getResultCode());
     }
 
-    // ---- job 5: a record's detail and its policy PDF
+    // ---- a record's detail and its policy PDF
 
     @Test
     public void detailAndPolicy() throws Exception {
@@ -294,7 +294,7 @@ public class InsuranceTest {
         assertEquals("180.0", text(rf, R.id.renbao_fresh_baofei_money));
     }
 
-    // ---- job 2: buy with a form
+    // ---- buy with a form
 
     /** ZhongAn: the form's checks, then the policy saved and the ZhongAn cashier opened (unpaid). */
     @Test
@@ -364,7 +364,7 @@ public class InsuranceTest {
         assertEquals("300.00", Store.s(WalletArea.account(store(), "1002"), "balance"));
     }
 
-    // ---- job 3: insure one order, with a coupon
+    // ---- insure one order, with a coupon
 
     @Test
     public void insureAnOrder_withACoupon() {
@@ -411,7 +411,7 @@ public class InsuranceTest {
         assertEquals("订单不存在", call("doQueryOrderInfoToInsurance", "userId", "1001", "id", "3003").get("message").getAsString());
     }
 
-    // ---- job 4: the records, paid, deleted, surrendered
+    // ---- the records, paid, deleted, surrendered
 
     static View row(Fragment f, String orderNo) {
         View[] r = new View[1];
@@ -468,7 +468,7 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> text(row(f3, ccic), R.id.item_ins_record_status).equals("已支付")));
     }
 
-    // ---- job 6: offline application
+    // ---- offline application
 
     @Test
     public void offlineApplication() {
@@ -499,7 +499,7 @@ public class InsuranceTest {
         assertEquals("北京市", Store.s(app, "link_city"));
     }
 
-    // ---- job 1: the insurance tab of the main screen
+    // ---- the insurance tab of the main screen
 
     @Test
     public void menuTab() {

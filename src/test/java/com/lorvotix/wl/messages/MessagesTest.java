@@ -43,7 +43,7 @@ import java.util.List;
 
 import platform.AccountArea;
 
-/** Issue 12: messages by tab, deleting them, the comment lists (user 1001). */
+/** Messages by tab, deleting them, the comment lists (user 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.Store;
 
-/** Issue 6 jobs 1-4: launch, log in, register, forgot password. */
+/** Launch, log in, register, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLoginTest extends StartBase {
 

@@ -55,7 +55,7 @@ import java.util.List;
 
 import platform.Store;
 
-/** Issue 6 jobs 5-9: the main screen, its tabs and header, the drawer. User 1001 (certified, no deposit). */
+/** The main screen, its tabs and header, the drawer. User 1001 (certified, no deposit). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StartBase {
 

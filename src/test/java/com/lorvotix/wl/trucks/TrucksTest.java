@@ -72,7 +72,7 @@ import java.util.function.IntSupplier;
 import platform.AccountArea;
 import platform.Store;
 
-/** Issue 9: find trucks, truck movements, nearby drivers, regular drivers, routes (user 1001). */
+/** Find trucks, truck movements, nearby drivers, regular drivers, routes (user 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class TrucksTest {
     @Rule

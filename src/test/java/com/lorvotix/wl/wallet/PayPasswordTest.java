@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: set, change and reset the pay password; the server keeps the new one. */
+/** Set, change and reset the pay password; the server keeps the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest extends WalletBase {
 

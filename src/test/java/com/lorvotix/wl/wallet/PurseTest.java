@@ -40,7 +40,7 @@ import java.util.List;
 
 import platform.Store;
 
-/** Jobs 1-4: wallet, account entries, recharge, the three withdrawals. */
+/** Wallet, account entries, recharge, the three withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class PurseTest extends WalletBase {
 

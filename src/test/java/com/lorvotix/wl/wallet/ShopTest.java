@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6-10: points shop, exchange, points entries and rules, exchange records, lottery page, coupons. */
+/** Points shop, exchange, points entries and rules, exchange records, lottery page, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends WalletBase {
 
