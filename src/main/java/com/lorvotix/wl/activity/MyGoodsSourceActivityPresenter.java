@@ -254,7 +254,7 @@ public class MyGoodsSourceActivityPresenter extends BeamListActivityPresenter<My
                     e.printStackTrace();
                     JUtils.Toast("查询实名认证状态错误");
                 }
-                ((MyGoodsSourceActivity) getView()).flag = false;
+                getView().flag = false;
             }
 
             @Override
@@ -263,7 +263,7 @@ public class MyGoodsSourceActivityPresenter extends BeamListActivityPresenter<My
                 // The flag is cleared after this, as on the success path, so a failed lookup
                 // leaves neither the dialog nor the flag set.
                 getView().getExpansion().dismissProgressDialog();
-                ((MyGoodsSourceActivity) getView()).flag = false;
+                getView().flag = false;
             }
         });
     }

@@ -64,8 +64,8 @@ public class MessageListFragmentPresenter extends BeamListFragmentPresenter<Mess
         HttpParams params = new HttpParams();
         params.put("userId", UserManager.newInstance().getUserId());
         // Tab type 2 sends the fixed receiveId "001". Other types send the user's own id.
-        params.put("receiveId", ((MessageListFragment) getView()).mesType==2?"001":UserManager.newInstance().getUserId());
-        params.put("mesType", ((MessageListFragment) getView()).mesType);
+        params.put("receiveId", getView().mesType==2?"001":UserManager.newInstance().getUserId());
+        params.put("mesType", getView().mesType);
         // A refresh always asks for page 1.
         params.put("page", "1");
         JLog.e(LhjUtlis.ReturnUrl(url, params));
@@ -113,8 +113,8 @@ public class MessageListFragmentPresenter extends BeamListFragmentPresenter<Mess
         HttpParams params = new HttpParams();
         params.put("userId", UserManager.newInstance().getUserId());
         // The same receiveId as the refresh: "001" for tab type 2, else the user's own id.
-        params.put("receiveId", ((MessageListFragment) getView()).mesType==2?"001":UserManager.newInstance().getUserId());
-        params.put("mesType", ((MessageListFragment) getView()).mesType);
+        params.put("receiveId", getView().mesType==2?"001":UserManager.newInstance().getUserId());
+        params.put("mesType", getView().mesType);
         // The page number comes from the list's current page counter.
         params.put("page", "" + getCurPage());
         JLog.e(LhjUtlis.ReturnUrl(url, params));

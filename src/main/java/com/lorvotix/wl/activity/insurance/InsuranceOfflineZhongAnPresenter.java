@@ -29,7 +29,7 @@ public class InsuranceOfflineZhongAnPresenter extends Presenter<InsuranceOffline
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				((InsuranceOfflineZhongAnActivity) getView()).flag = false;
+				getView().flag = false;
 				JLog.e(t);
 				// Dismissed before parsing, so a JSONException still leaves no progress dialog on
 				// screen.
@@ -65,7 +65,7 @@ public class InsuranceOfflineZhongAnPresenter extends Presenter<InsuranceOffline
 				super.onFailure(errorNo, strMsg);
 				getView().getExpansion().dismissProgressDialog();
 				JUtils.Toast("申请提交失败");
-				((InsuranceOfflineZhongAnActivity) getView()).flag = false;
+				getView().flag = false;
 			}
 		}, 20000);
 	}

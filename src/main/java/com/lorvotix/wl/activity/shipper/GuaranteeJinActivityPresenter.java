@@ -40,7 +40,7 @@ public class GuaranteeJinActivityPresenter extends Presenter<GuaranteeJinActivit
                 super.onSuccess(t);
                 JLog.e(t);
                 getView().getExpansion().dismissProgressDialog();
-                ((GuaranteeJinActivity) getView()).flag = false;
+                getView().flag = false;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     String status = jsonObj.getString("resultCode");
@@ -76,7 +76,7 @@ public class GuaranteeJinActivityPresenter extends Presenter<GuaranteeJinActivit
                 super.onFailure(errorNo, strMsg);
                 getView().getExpansion().dismissProgressDialog();
                 JUtils.Toast("保证金充值失败wx");
-                ((GuaranteeJinActivity) getView()).flag = false;
+                getView().flag = false;
             }
         }, 2000);
     }
@@ -92,7 +92,7 @@ public class GuaranteeJinActivityPresenter extends Presenter<GuaranteeJinActivit
                 super.onSuccess(t);
                 JLog.e(t);
                 getView().getExpansion().dismissProgressDialog();
-                ((GuaranteeJinActivity) getView()).flag = false;
+                getView().flag = false;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     String status = jsonObj.getString("resultCode");
@@ -119,7 +119,7 @@ public class GuaranteeJinActivityPresenter extends Presenter<GuaranteeJinActivit
                 super.onFailure(errorNo, strMsg);
                 getView().getExpansion().dismissProgressDialog();
                 JUtils.Toast("保证金充值失败zfb");
-                ((GuaranteeJinActivity) getView()).flag = false;
+                getView().flag = false;
             }
         }, 2000);
     }

@@ -76,17 +76,17 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                                 // shown as "0.3%", kept raw as "0.3" and stored as the fraction
                                 // 0.003.
                                 if (isRate(data.value.getRate2())){
-                                    ((InsuranceZhongAnFreshFragment) getView()).feilv2_tv=data.value.getRate2()+"%";
-                                    ((InsuranceZhongAnFreshFragment) getView()).zhongan_fresh_feilv.setText(((InsuranceZhongAnFreshFragment) getView()).feilv2_tv);
-                                    ((InsuranceZhongAnFreshFragment) getView()).feilv2_no=data.value.getRate2();
-                                    ((InsuranceZhongAnFreshFragment) getView()).feilv2=Double.valueOf(data.value.getRate2())*0.01;
+                                    getView().feilv2_tv=data.value.getRate2()+"%";
+                                    getView().zhongan_fresh_feilv.setText(getView().feilv2_tv);
+                                    getView().feilv2_no=data.value.getRate2();
+                                    getView().feilv2=Double.valueOf(data.value.getRate2())*0.01;
                                 }
                             }
                             if (goodsTypeSmall.equals("CD024-1")){
                                 if (isRate(data.value.getRate2())){
-                                    ((InsuranceZhongAnFreshFragment) getView()).feilv_tv=data.value.getRate2()+"%";
-                                    ((InsuranceZhongAnFreshFragment) getView()).feilv_no=data.value.getRate2();
-                                    ((InsuranceZhongAnFreshFragment) getView()).feilv=Double.valueOf(data.value.getRate2())*0.01;
+                                    getView().feilv_tv=data.value.getRate2()+"%";
+                                    getView().feilv_no=data.value.getRate2();
+                                    getView().feilv=Double.valueOf(data.value.getRate2())*0.01;
                                 }
                             }
                         }
@@ -117,8 +117,8 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                 // flag is reset and spd dismissed on both success and failure. They are cleared
                 // before parsing, so a malformed reply also leaves them reset.
                 super.onSuccess(t);
-                ((InsuranceZhongAnFreshFragment) getView()).flag=false;
-                ((InsuranceZhongAnFreshFragment) getView()).spd.dismiss();
+                getView().flag=false;
+                getView().spd.dismiss();
                 JLog.e(t);
                 ((InsuranceFreshStartActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
                 try {
@@ -132,7 +132,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                         // runs whether or not a coupon was applied, so the fragment never carries
                         // a coupon into the next order.
                         if (Iscoup){
-                            ((InsuranceFreshStartActivity)getView().getActivity()).getPresenter().useInsCoup(((InsuranceZhongAnFreshFragment) getView()).cInfo);
+                            ((InsuranceFreshStartActivity)getView().getActivity()).getPresenter().useInsCoup(getView().cInfo);
                         }
                         JLog.e("使用优惠券"+Iscoup);
                         getView().clearcoup();
@@ -140,16 +140,16 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                         // WeChat, 3 to the activity's queryTraPwd with mode 1, and 4 to the
                         // ZhongAn cashier. Any other value only shows a toast, so the order exists
                         // but nothing is paid.
-                        if (((InsuranceZhongAnFreshFragment) getView()).pay_type==1){
+                        if (getView().pay_type==1){
                             payforment(data.value);
-                        }else if (((InsuranceZhongAnFreshFragment) getView()).pay_type==2){
+                        }else if (getView().pay_type==2){
                             payforment_wx(data.value);
-                        }else if (((InsuranceZhongAnFreshFragment) getView()).pay_type==3){
+                        }else if (getView().pay_type==3){
                             ((InsuranceFreshStartActivity)getView().getActivity()).getPresenter().queryTraPwd(1,data.value);
-                        }else if (((InsuranceZhongAnFreshFragment) getView()).pay_type==4){
+                        }else if (getView().pay_type==4){
                             payforment_ZA(data.value);
                         }else {
-                            JUtils.Toast("支付方式异常"+((InsuranceZhongAnFreshFragment) getView()).pay_type);
+                            JUtils.Toast("支付方式异常"+getView().pay_type);
                         }
 
                     }else {
@@ -165,8 +165,8 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                 super.onFailure(errorNo, strMsg);
                 ((InsuranceFreshStartActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
                 JUtils.Toast("投保支付失败");
-                ((InsuranceZhongAnFreshFragment) getView()).flag=false;
-                ((InsuranceZhongAnFreshFragment) getView()).spd.dismiss();
+                getView().flag=false;
+                getView().spd.dismiss();
             }
         },20000);
     }
@@ -182,7 +182,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                 // flag is reset on every path of the monthly order. Unlike publicOrder, spd is not
                 // touched here.
                 super.onSuccess(t);
-                ((InsuranceZhongAnFreshFragment) getView()).flag=false;
+                getView().flag=false;
                 JLog.e(t);
                 ((InsuranceFreshStartActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
                 try {
@@ -205,7 +205,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                 super.onFailure(errorNo, strMsg);
                 ((InsuranceFreshStartActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
                 JUtils.Toast("月结投保失败");
-                ((InsuranceZhongAnFreshFragment) getView()).flag=false;
+                getView().flag=false;
             }
         },20000);
     }
@@ -243,14 +243,14 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                     }else {
                         HttpParams params=new HttpParams();
                         getView().getHttpParams(params,4,false);
-                        publicOrder(params,((InsuranceZhongAnFreshFragment) getView()).cInfo!=null);
+                        publicOrder(params,getView().cInfo!=null);
                     }
                 } catch (JSONException e) {
                     // flag is also reset on a parse failure, because neither order request is sent
                     // in that case.
                     e.printStackTrace();
                     JUtils.Toast("数据解析异常");
-                    ((InsuranceZhongAnFreshFragment) getView()).flag=false;
+                    getView().flag=false;
                 }
             }
             @Override
@@ -258,7 +258,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                 super.onFailure(errorNo, strMsg);
                 ((InsuranceFreshStartActivity)getView().getActivity()).getExpansion().dismissProgressDialog();
                 JUtils.Toast("获取月结权限失败");
-                ((InsuranceZhongAnFreshFragment) getView()).flag=false;
+                getView().flag=false;
             }
         });
     }
