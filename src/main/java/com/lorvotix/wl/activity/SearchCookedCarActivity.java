@@ -39,7 +39,7 @@ public class SearchCookedCarActivity extends BeamListActivity<SearchCookedCarAct
      * first load sends empty filters.
      */
     String mobileTel="",carNo="";
-    SelectPlateDialog selectPhotoDialog;
+    SelectPlateDialog selectPlateDialog;
     Subscription subscribe;
     /**
      * The presenter clears this flag whenever a follow or unfollow request finishes.
@@ -52,7 +52,7 @@ public class SearchCookedCarActivity extends BeamListActivity<SearchCookedCarAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        selectPhotoDialog=new SelectPlateDialog(this,carno_head);
+        selectPlateDialog=new SelectPlateDialog(this,carno_head);
         // Any "updateCar" event whose position is not -1 reloads the list from page 1.
         subscribe = RxBus.getDefault().take(EventBusEntity.class).subscribe(new Action1<EventBusEntity>() {
             @Override
@@ -124,7 +124,7 @@ public class SearchCookedCarActivity extends BeamListActivity<SearchCookedCarAct
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.carno_head:
-                selectPhotoDialog.show();
+                selectPlateDialog.show();
                 break;
             case R.id.cookedcar_search:
                 // The plate prefix is added only when a number was typed. For example, head text H

@@ -81,7 +81,7 @@ public class DeliveryGoodsFragment extends BeamFragment<DeliveryGoodsPresenter> 
      * Created on the first tap of the unit label and then reused until uploadSucess clears it, so
      * it keeps its selection. Its unit field is read on submit.
      */
-    WeightUnitDialog selectPhotoDialog;
+    WeightUnitDialog weightUnitDialog;
 
     public DeliveryGoodsFragment() {
         unit = "吨";
@@ -173,7 +173,7 @@ public class DeliveryGoodsFragment extends BeamFragment<DeliveryGoodsPresenter> 
         receipt_money.setText("");
         delivery_weight_unit.setText("货量(吨):");
         unit = "吨";
-        selectPhotoDialog = null;
+        weightUnitDialog = null;
     }
 
     @Override
@@ -338,19 +338,19 @@ public class DeliveryGoodsFragment extends BeamFragment<DeliveryGoodsPresenter> 
                 break;
             case R.id.delivery_weight_unit:
                 // The dialog gets the label view and the current unit only when it is first built.
-                if (selectPhotoDialog == null) {
-                    selectPhotoDialog = new WeightUnitDialog(getActivity(), delivery_weight_unit, unit);
+                if (weightUnitDialog == null) {
+                    weightUnitDialog = new WeightUnitDialog(getActivity(), delivery_weight_unit, unit);
                 }
-                selectPhotoDialog.show();
+                weightUnitDialog.show();
                 break;
             case R.id.btn_delivery_goods:
                 JLog.e(unit);
                 // The dialog's unit wins on submit. "吨" is used only if the dialog was not
                 // opened since the form was last reset.
-                if (selectPhotoDialog == null) {
+                if (weightUnitDialog == null) {
                     unit = "吨";
                 } else {
-                    unit = selectPhotoDialog.unit;
+                    unit = weightUnitDialog.unit;
                 }
                 checkData();
                 break;

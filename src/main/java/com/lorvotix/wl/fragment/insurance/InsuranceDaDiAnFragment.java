@@ -96,7 +96,7 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
     //运输中转点
     private TextView dadi_yunshu_zhongzhuandi;
 
-    InsBaozhuangDialog selectPhotoDialog;
+    InsBaozhuangDialog baozhuangDialog;
     InsYunShuTypeDialog iystd;
     private ImageView dadi_beitoubao_type_company_iv;
     private ImageView dadi_beitoubao_type_geren_iv;
@@ -212,7 +212,7 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
         dadi_huowu_baozhuang = get(R.id.dadi_huowu_baozhuang);
         // The dialog is given the TextView to show the chosen packing. Its code field is sent as
         // packCode.
-        selectPhotoDialog = new InsBaozhuangDialog(getActivity(), dadi_huowu_baozhuang);
+        baozhuangDialog = new InsBaozhuangDialog(getActivity(), dadi_huowu_baozhuang);
         dadi_huowu_jiazhi = get(R.id.dadi_huowu_jiazhi);
         dadi_yunshu_fangshi = get(R.id.dadi_yunshu_fangshi);
         iystd = new InsYunShuTypeDialog(getActivity(), dadi_yunshu_fangshi);
@@ -601,7 +601,7 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
                 }
                 break;
             case R.id.dadi_huowu_baozhuang:
-                selectPhotoDialog.show();
+                baozhuangDialog.show();
                 break;
             case R.id.dadi_yunshu_fangshi:
                 iystd.show();
@@ -714,7 +714,7 @@ public class InsuranceDaDiAnFragment extends BeamFragment<InsuranceDaDiPresenter
             params.put("goodsName", dadi_huowu_name.getText().toString().trim());//货物名称
             params.put("insuranceMobile", dadi_beitoubao_phone.getText().toString());
             params.put("insuranceRate", feilv_no);//投保费率
-            params.put("packCode", selectPhotoDialog.code);//包装编码
+            params.put("packCode", baozhuangDialog.code);//包装编码
             params.put("packCodeName", dadi_huowu_baozhuang.getText().toString());
             // Math.round returns a long, so dividing by 100 is integer division and the result is
             // whole units. For example, 12.3456 gives 12345600 / 100 = 123456.

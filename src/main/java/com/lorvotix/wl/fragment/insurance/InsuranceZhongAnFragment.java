@@ -110,7 +110,7 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
     private EditText zhongan_beitoubao_phone;
     SelectPayDialog spd;
     int pay_type = -1;
-    InsBaozhuangDialog selectPhotoDialog;
+    InsBaozhuangDialog baozhuangDialog;
     InsYunShuTypeDialog iystd;
     private ImageView zhongan_beitoubao_type_company_iv;
     /**
@@ -206,7 +206,7 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
         zhongan_huowu_name = get(R.id.zhongan_huowu_name);
         zhongan_huowu_baozhuang = get(R.id.zhongan_huowu_baozhuang);
 
-        selectPhotoDialog = new InsBaozhuangDialog(getActivity(), zhongan_huowu_baozhuang);
+        baozhuangDialog = new InsBaozhuangDialog(getActivity(), zhongan_huowu_baozhuang);
         zhongan_huowu_jiazhi = get(R.id.zhongan_huowu_jiazhi);
         zhongan_yunshu_fangshi = get(R.id.zhongan_yunshu_fangshi);
 
@@ -795,7 +795,7 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
 
                 break;
             case R.id.zhongan_huowu_baozhuang:
-                selectPhotoDialog.show();
+                baozhuangDialog.show();
                 break;
             case R.id.zhongan_yunshu_fangshi:
                 iystd.show();
@@ -962,7 +962,7 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
             params.put("insuranceMobile", zhongan_beitoubao_phone.getText().toString());
             // The rate string sent must match the tier used for the shown premium.
             params.put("insuranceRate", type_dq == 2 ? feilv_no : (type_dq == 3 ? feilv3_no : feilv2_no));
-            params.put("packCode", selectPhotoDialog.code);
+            params.put("packCode", baozhuangDialog.code);
             params.put("packCodeName", zhongan_huowu_baozhuang.getText().toString());
             // Math.round returns a long, so dividing by 100 is integer division and keeps whole
             // units only. For example, 1.23456 becomes 1234560 and then "12345".

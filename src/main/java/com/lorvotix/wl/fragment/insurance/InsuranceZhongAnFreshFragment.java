@@ -89,7 +89,7 @@ public class InsuranceZhongAnFreshFragment extends BeamFragment<InsuranceZhongAn
     private City mudiCity;
     private City zhongzhuanCity;
     Subscription subscribe;
-    InsBaozhuangDialog selectPhotoDialog;
+    InsBaozhuangDialog baozhuangDialog;
     InsYunShuTypeDialog iystd;
     ScrollView zhongan_fresh_sv;
     @Override
@@ -173,7 +173,7 @@ public class InsuranceZhongAnFreshFragment extends BeamFragment<InsuranceZhongAn
         zhongan_fresh_huowu_baozhuang = get(R.id.zhongan_fresh_huowu_baozhuang);
         // The packaging and transport dialogs write the chosen name into the given TextView. Their
         // code fields are read when submitting.
-        selectPhotoDialog = new InsBaozhuangDialog(getActivity(), zhongan_fresh_huowu_baozhuang);
+        baozhuangDialog = new InsBaozhuangDialog(getActivity(), zhongan_fresh_huowu_baozhuang);
         zhongan_fresh_huowu_jiazhi = get(R.id.zhongan_fresh_huowu_jiazhi);
         zhongan_fresh_yunshu_fangshi = get(R.id.zhongan_fresh_yunshu_fangshi);
         iystd = new InsYunShuTypeDialog(getActivity(),zhongan_fresh_yunshu_fangshi);
@@ -584,7 +584,7 @@ public class InsuranceZhongAnFreshFragment extends BeamFragment<InsuranceZhongAn
                 }
                 break;
             case R.id.zhongan_fresh_huowu_baozhuang://包装
-                selectPhotoDialog.show();
+                baozhuangDialog.show();
                 break;
             case R.id.zhongan_fresh_yunshu_fangshi://运输方式
                 iystd.show();
@@ -756,7 +756,7 @@ public class InsuranceZhongAnFreshFragment extends BeamFragment<InsuranceZhongAn
             params.put("goodsName",  zhongan_fresh_huowu_name.getText().toString());//货物名称
             params.put("insuranceMobile", zhongan_fresh_beitoubao_phone.getText().toString());//被投保人手机号
             params.put("insuranceRate",type_huowu==2? feilv_no : feilv2_no);//保险费率
-            params.put("packCode", selectPhotoDialog.code);//包装码
+            params.put("packCode", baozhuangDialog.code);//包装码
             params.put("packCodeName", zhongan_fresh_huowu_baozhuang.getText().toString());//包装码名称
             // Math.round returns a long, and dividing by 100 is integer division, so the value
             // sent is whole yuan. For example, 1.23456 becomes 12345.6 yuan, then 1234560 after
