@@ -402,7 +402,7 @@ public class HuoZhuEvaluateActivity extends
             case 1:
                 // Request code 1 matches onTakePhoto, and -1 is Activity.RESULT_OK. The shot is
                 // kept only while the selection is below PublicWay.num.
-                if (Bimp.tempSelectBitmap.size() < PublicWay.num && resultCode == -1) {
+                if (Bimp.tempSelectBitmap.size() < PublicWay.num && resultCode == RESULT_OK) {
                     try {
                         // 获取拍照后图片的旋转角度，用于将图片转正
                         int degree = LhjUtlis.readPictureDegree(tempFile
