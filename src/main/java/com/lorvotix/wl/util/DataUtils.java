@@ -61,27 +61,22 @@ public class DataUtils {
 				}
 			}
 			else if (month > lastUpdateMonth)
-			{
-				Calendar last = Calendar.getInstance();
-				last.clear();
-				last.set(lastUpdateYear, lastUpdateMonth, lastUpdateDay + 2);
-				Calendar today = Calendar.getInstance();
-				today.clear();
-				today.set(year, month, day);
-				return today.after(last);	//跨月时同样相差超过两天才更新
-			}
+				return moreThanTwoDaysApart(lastUpdateYear, lastUpdateMonth, lastUpdateDay, year, month, day);	//跨月时同样相差超过两天才更新
 		}
 		else if (year > lastUpdateYear)
-		{
-			Calendar last = Calendar.getInstance();
-			last.clear();
-			last.set(lastUpdateYear, lastUpdateMonth, lastUpdateDay + 2);
-			Calendar today = Calendar.getInstance();
-			today.clear();
-			today.set(year, month, day);
-			return today.after(last);	//跨年时同样相差超过两天才更新
-		}
+			return moreThanTwoDaysApart(lastUpdateYear, lastUpdateMonth, lastUpdateDay, year, month, day);	//跨年时同样相差超过两天才更新
 		// Reached for an earlier day, month or year, or for a gap of two days or less.
 		return false;
+	}
+
+	private static boolean moreThanTwoDaysApart(int lastYear, int lastMonth, int lastDay, int year, int month, int day)
+	{
+		Calendar last = Calendar.getInstance();
+		last.clear();
+		last.set(lastYear, lastMonth, lastDay + 2);
+		Calendar today = Calendar.getInstance();
+		today.clear();
+		today.set(year, month, day);
+		return today.after(last);
 	}
 }
