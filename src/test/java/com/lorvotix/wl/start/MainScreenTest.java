@@ -198,6 +198,7 @@ public class MainScreenTest extends StartBase {
             click(v, R.id.btn_delivery_goods);
             assertTrue(PlatformRule.waitFor(() -> orders.size() == n + 1));
             assertEquals("12" + unit, Store.s(orders.get(n), "weight"));
+            assertTrue(PlatformRule.waitFor(() -> ((TextView) v.findViewById(R.id.tv_destination)).getText().toString().equals("请选择")));
         }
     }
 
