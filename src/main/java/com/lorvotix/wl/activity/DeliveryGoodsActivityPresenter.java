@@ -10,6 +10,7 @@ import com.lorvotix.wl.callback.Response;
 import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.model.ShareInfo;
 import com.lorvotix.wl.util.JUtils;
+import com.lorvotix.wl.util.LhjUtlis;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class DeliveryGoodsActivityPresenter extends Presenter<DeliveryGoodsActiv
                     String value = jsonObj.getString("value");
                     if (status.equalsIgnoreCase("SUCCESS") && value != null && !value.toString().equals("")) {
                         //弹出红包
-                        if (isPositiveNumber(value.toString()))
+                        if (LhjUtlis.isNumber(value.toString()) && Double.valueOf(value.toString()) > 0)
                             getView().setRedBag(value, 0);
                         else
                             getView().setRedBag(value, 1);
@@ -119,13 +120,5 @@ public class DeliveryGoodsActivityPresenter extends Presenter<DeliveryGoodsActiv
                 }
             }
         });
-    }
-
-    private static boolean isPositiveNumber(String v) {
-        try {
-            return Double.parseDouble(v) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }

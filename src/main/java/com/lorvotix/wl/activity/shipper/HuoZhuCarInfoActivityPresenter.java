@@ -19,23 +19,11 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class HuoZhuCarInfoActivityPresenter extends Presenter<HuoZhuCarInfoActivity> {
 
-    private static String encode(String value) {
-        if (value == null) return null;
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     public void uploadCarInfo(String orderNo, String driver_phone, String car_no, String driver_name, String receive_goods_remarks) {
-        String url = "https://www.freight.example/platform/appLzxWxCargoOrderController.do?doUpdataDriverInfo&userId=" + UserManager.newInstance().getUserId() + "&orderNo=" + encode(orderNo) + "&driver_phone="
-                + encode(driver_phone) + "&car_no=" + encode(car_no) + "&driver_name=" + encode(driver_name) + "&receive_goods_remarks=" + encode(receive_goods_remarks);
+        String url = "https://www.freight.example/platform/appLzxWxCargoOrderController.do?doUpdataDriverInfo&userId=" + UserManager.newInstance().getUserId() + "&orderNo=" + HuoZhuFeedBackActivityPresenter.encode(orderNo) + "&driver_phone="
+                + HuoZhuFeedBackActivityPresenter.encode(driver_phone) + "&car_no=" + HuoZhuFeedBackActivityPresenter.encode(car_no) + "&driver_name=" + HuoZhuFeedBackActivityPresenter.encode(driver_name) + "&receive_goods_remarks=" + HuoZhuFeedBackActivityPresenter.encode(receive_goods_remarks);
         JLog.e(url);
         getView().getExpansion().showProgressDialog("提交中...");
         App.get(url, new HttpCallback() {

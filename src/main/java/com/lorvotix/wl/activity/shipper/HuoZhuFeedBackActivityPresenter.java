@@ -70,7 +70,7 @@ public class HuoZhuFeedBackActivityPresenter extends Presenter<HuoZhuFeedBackAct
     /**
      * 参数编码，防止内容中的特殊字符破坏URL
      */
-    private static String encode(String value) {
+    static String encode(String value) {
         try {
             // String.valueOf turns null into the text "null" instead of throwing. UTF-8 is always
             // supported, so the fallback below returns unencoded text only in theory.

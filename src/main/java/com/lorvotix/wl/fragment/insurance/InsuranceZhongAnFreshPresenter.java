@@ -33,16 +33,6 @@ import org.json.JSONObject;
  */
 public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFreshFragment> {
 
-    private static boolean isRate(String rate) {
-        if (rate == null) return false;
-        try {
-            Double.valueOf(rate);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * 查询费率
      */
@@ -75,7 +65,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                                 // Double.valueOf throws on an empty string. A rate of "0.3" is
                                 // shown as "0.3%", kept raw as "0.3" and stored as the fraction
                                 // 0.003.
-                                if (isRate(data.value.getRate2())){
+                                if (LhjUtlis.isNumber(data.value.getRate2())){
                                     getView().feilv2_tv=data.value.getRate2()+"%";
                                     getView().zhongan_fresh_feilv.setText(getView().feilv2_tv);
                                     getView().feilv2_no=data.value.getRate2();
@@ -83,7 +73,7 @@ public class InsuranceZhongAnFreshPresenter extends Presenter<InsuranceZhongAnFr
                                 }
                             }
                             if (goodsTypeSmall.equals("CD024-1")){
-                                if (isRate(data.value.getRate2())){
+                                if (LhjUtlis.isNumber(data.value.getRate2())){
                                     getView().feilv_tv=data.value.getRate2()+"%";
                                     getView().feilv_no=data.value.getRate2();
                                     getView().feilv=Double.valueOf(data.value.getRate2())*0.01;
