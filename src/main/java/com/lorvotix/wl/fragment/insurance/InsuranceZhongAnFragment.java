@@ -709,11 +709,11 @@ public class InsuranceZhongAnFragment extends BeamFragment<InsuranceZhongAnPrese
     public void onPayForment(int type) {
 
         HttpParams params = new HttpParams();
-        boolean submitted = flag;
+        boolean submitting = flag;
         getHttpParams(params, type, false);
-        if (!submitted) {
-            getPresenter().publicOrder(params, cInfo != null);
-        }
+        if (submitting)
+            return;
+        getPresenter().publicOrder(params, cInfo != null);
     }
 
     @Override
