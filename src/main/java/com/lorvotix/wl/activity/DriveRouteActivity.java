@@ -62,11 +62,6 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
             for (DriverLocationData location:data.getLocationList()){
                 list.add(new LatLonPoint(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())));
             }
-            // Lists under 20 points are doubled once by appending themselves. For example, A,B,C
-            // becomes A,B,C,A,B,C, and 15 points become 30.
-            if (list.size()<20){
-                list.addAll(list);
-            }
         }
         JLog.e(data.toString()+"\n"+list.size());
         mapView = (MapView) findViewById(R.id.route_map);
@@ -303,9 +298,7 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
                     }
                 }else {
                     if (list.size()>0){
-                        // Removing the first point keeps mEndPoint from also being the first
-                        // waypoint. Because of the doubling in onCreate it can still appear again
-                        // later in the list.
+                        // Removing the first point keeps mEndPoint from also being a waypoint.
                         list.remove(0);
                         mOffPoint = address.getLatLonPoint();
                         setfromandtoMarker(1);

@@ -315,9 +315,8 @@ public class GoodsDetailActivity extends BeamToolBarActivity<GoodsDetialActivity
                 if (TextUtils.isEmpty(tel)) {
                     JUtils.Toast("电话号码为空");
                 } else {
-                    // ACTION_CALL dials immediately without a confirmation step, and Android
-                    // requires the CALL_PHONE permission for it.
-                    Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                    // A direct call once CALL_PHONE is granted, else the dialer.
+                    Intent intent1 = new Intent(JUtils.callAction(), Uri.parse("tel:" + tel));
                     startActivity(intent1);
                 }
                 break;
@@ -374,7 +373,7 @@ public class GoodsDetailActivity extends BeamToolBarActivity<GoodsDetialActivity
         if (TextUtils.isEmpty(list.get(position).getMobile_tel())) {
             JUtils.Toast("电话号码为空");
         } else {
-            Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getMobile_tel()));
+            Intent intent1 = new Intent(JUtils.callAction(), Uri.parse("tel:" + list.get(position).getMobile_tel()));
             startActivity(intent1);
         }
     }

@@ -142,9 +142,8 @@ public class MyCookedCarDetailsActivity extends BeamToolBarActivity<MyCookedCarD
                     JUtils.Toast("电话号码为空");
                     break;
                 }
-                // ACTION_CALL places the call directly instead of opening the dialer. It needs the
-                // CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mcc.getMobile_tel()));
+                // A direct call once CALL_PHONE is granted, else the dialer.
+                Intent intent = new Intent(JUtils.callAction(), Uri.parse("tel:" + mcc.getMobile_tel()));
                 startActivity(intent);
                 break;
             case R.id.ccd_mail:

@@ -141,9 +141,8 @@ public class MyCookedCarViewHolder extends BaseViewHolder<MyCookedCar> implement
                 if (TextUtils.isEmpty(data.getMobile_tel())){
                     JUtils.Toast("电话号码为空");
                 }else {
-                    // ACTION_CALL dials at once without the dialer and needs the CALL_PHONE
-                    // permission.
-                    Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data.getMobile_tel()));
+                    // A direct call once CALL_PHONE is granted, else the dialer.
+                    Intent intent1 = new Intent(JUtils.callAction(), Uri.parse("tel:" + data.getMobile_tel()));
                     getContext().startActivity(intent1);
                 }
 

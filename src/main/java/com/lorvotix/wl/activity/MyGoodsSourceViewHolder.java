@@ -178,7 +178,7 @@ public class MyGoodsSourceViewHolder extends BaseViewHolder<GoodsSourceItem> imp
             case R.id.iv_tel:
                 // Checks run in this order: certification state, then whether the order was taken,
                 // then whether a number exists. The first failing check only shows a toast.
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission to be granted.
+                // A direct call once CALL_PHONE is granted, else the dialer.
                 if ("0".equalsIgnoreCase(UserManager.newInstance().getCheckStatus())) {
                     JUtils.Toast("您还未认证，请提交认证材料再拨电话!");
                     return;
@@ -190,7 +190,7 @@ public class MyGoodsSourceViewHolder extends BaseViewHolder<GoodsSourceItem> imp
                 JUtils.Toast("电话号码为空");
             } else {
                     //用intent启动拨打电话
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data.getDriverMobile()));
+                    Intent intent = new Intent(JUtils.callAction(), Uri.parse("tel:" + data.getDriverMobile()));
                     getContext().startActivity(intent);
 
                 }

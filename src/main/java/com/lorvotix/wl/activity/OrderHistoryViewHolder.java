@@ -160,7 +160,7 @@ public class OrderHistoryViewHolder extends BaseViewHolder<OrderHistory> impleme
                 if (TextUtils.isEmpty(data.getDriverMobile())) {
                     JUtils.Toast("电话号码为空");
                 } else {
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+                    Intent intent = new Intent(JUtils.callAction(), Uri.parse("tel:"
                             + data.getDriverMobile()));
 
                     this.getContext().startActivity(intent);

@@ -138,9 +138,8 @@ public class SearchCookedCarViewHolder extends BaseViewHolder<MyCookedCar> imple
                 if (TextUtils.isEmpty(data.getMobile_tel())) {
                     JUtils.Toast("电话号码为空");
                 } else {
-                        // ACTION_CALL dials at once rather than opening the dialer, and needs the
-                        // CALL_PHONE permission.
-                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" +data.getMobile_tel()));
+                        // A direct call once CALL_PHONE is granted, else the dialer.
+                        Intent intent = new Intent(JUtils.callAction(), Uri.parse("tel:" +data.getMobile_tel()));
                         getContext().startActivity(intent);
                 }
                 break;

@@ -100,8 +100,8 @@ public class ServiceViewHolder extends BaseViewHolder<ServiceItem> implements Vi
                         if (TextUtils.isEmpty(data.getContact_mobile())) {
                             JUtils.Toast("电话号码为空");
                         } else {
-                            // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + data.getContact_mobile()));
+                            // A direct call once CALL_PHONE is granted, else the dialer.
+                            Intent intent = new Intent(JUtils.callAction(), Uri.parse("tel:" + data.getContact_mobile()));
                             getContext().startActivity(intent);
                         }
                     }

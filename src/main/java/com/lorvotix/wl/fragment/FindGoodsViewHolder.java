@@ -123,9 +123,8 @@ public class FindGoodsViewHolder extends BaseViewHolder<FindGoodsSourceItem> imp
                 if (TextUtils.isEmpty(data.getSend_tel()))
                     JUtils.Toast("电话号码为空");
                 else {
-                    // ACTION_CALL dials at once without a confirmation screen. Android requires
-                    // the CALL_PHONE permission for it.
-                    Intent intent = new Intent(Intent.ACTION_CALL,
+                    // A direct call once CALL_PHONE is granted, else the dialer.
+                    Intent intent = new Intent(JUtils.callAction(),
                             Uri.parse("tel:" + data.getSend_tel()));
                     getContext().startActivity(intent);
                 }

@@ -88,9 +88,8 @@ public class FindTruckViewHolder extends BaseViewHolder<FindTruckItem> implement
                     JUtils.Toast("电话号码为空");
                     return;
                 }
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission. Without it,
-                // startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data.getMobile_tel()));
+                // A direct call once CALL_PHONE is granted, else the dialer.
+                Intent intent = new Intent(JUtils.callAction(), Uri.parse("tel:" + data.getMobile_tel()));
                 getContext().startActivity(intent);
                 break;
             default:

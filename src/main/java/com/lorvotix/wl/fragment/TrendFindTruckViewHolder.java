@@ -99,9 +99,8 @@ public class TrendFindTruckViewHolder extends BaseViewHolder<FindTruckItem> impl
                     if (TextUtils.isEmpty(data.getMobile_tel())) {
                         JUtils.Toast("电话号码为空");
                     } else {
-                        // ACTION_CALL dials without confirmation and needs the CALL_PHONE
-                        // permission.
-                        Intent intent = new Intent(Intent.ACTION_CALL,
+                        // A direct call once CALL_PHONE is granted, else the dialer.
+                        Intent intent = new Intent(JUtils.callAction(),
                                 Uri.parse("tel:" + data.getMobile_tel()));
                         getContext().startActivity(intent);
                     }

@@ -1,6 +1,8 @@
 package com.lorvotix.wl.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -8,7 +10,7 @@ import android.widget.Toast;
 import com.lorvotix.wl.app.App;
 
 /**
- * Toasts and the soft keyboard, on the application's context.
+ * Toasts, the soft keyboard and the call action, on the application's context.
  */
 public class JUtils {
 
@@ -29,5 +31,11 @@ public class JUtils {
     public static void hideSoftKeyboard(View view) {
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** ACTION_CALL once CALL_PHONE is granted; else ACTION_DIAL, which needs no permission. */
+    public static String callAction() {
+        return App.getInstance().checkCallingOrSelfPermission("android.permission.CALL_PHONE")
+                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
     }
 }

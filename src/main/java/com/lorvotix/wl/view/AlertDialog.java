@@ -17,6 +17,8 @@ import com.lorvotix.wl.activity.TransportTrackingWebActivity;
 import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.util.QRCodeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows a QR code for a tracking link in a platform dialog. The dialog appears as soon as it is
@@ -33,7 +35,7 @@ public class AlertDialog {
     public final Button btn_share2;
     public final Button btn_share3;
     public final ImageView imageView;
-    public final Bitmap bitmap;
+    public Bitmap bitmap;
 
     public AlertDialog(final Context context, final String webUrl, String type,
                        final String orderId) {
@@ -64,13 +66,9 @@ public class AlertDialog {
             ad_title.setText("分享物流跟踪的二维码");
             btn_share.setVisibility(View.GONE);
             llyt_rl.setVisibility(View.VISIBLE);
-            // loadImageSync blocks the calling thread until the user's avatar is loaded or fails.
-            bitmap = ImageLoader.getInstance().loadImageSync(
-                    "https://media.example/platform/"
-                            + UserManager.newInstance().getUser().getUser_image());
-            if (!TextUtils.isEmpty(webUrl) || bitmap == null) {
-                QRCodeUtil.createQRCode(webUrl, bitmap, btn_share2, imageView, context, type);
-            }
+            // The user's avatar loads off the main thread; the code is drawn once it is loaded or
+            // has failed.
+            loadLogoThenQRCode(webUrl, btn_share2, context, type);
 
             btn_share3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,16 +79,31 @@ public class AlertDialog {
                 }
             });
         } else {
-            bitmap = ImageLoader.getInstance().loadImageSync(
-                    "https://media.example/platform/"
-                            + UserManager.newInstance().getUser().getUser_image());
             btn_share.setVisibility(View.VISIBLE);
             llyt_rl.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(webUrl) || bitmap == null) {
-                QRCodeUtil.createQRCode(webUrl, bitmap, btn_share, imageView, context,
-                        type);
-            }
+            loadLogoThenQRCode(webUrl, btn_share, context, type);
         }
+    }
+
+    private void loadLogoThenQRCode(final String webUrl, final Button share, final Context context,
+                                    final String type) {
+        ImageLoader.getInstance().loadImage(
+                "https://media.example/platform/"
+                        + UserManager.newInstance().getUser().getUser_image(),
+                new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        bitmap = loadedImage;
+                        if (!TextUtils.isEmpty(webUrl) || bitmap == null) {
+                            QRCodeUtil.createQRCode(webUrl, bitmap, share, imageView, context, type);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, null);
+                    }
+                });
     }
 
     public void setPositiveButton(String text, View.OnClickListener listener) {

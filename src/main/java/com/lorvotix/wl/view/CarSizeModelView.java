@@ -36,6 +36,8 @@ public class CarSizeModelView extends LinearLayout implements
      */
     public CarSizeModelView(Context context) {
         super(context);
+        // Made in code, the view has no children yet: the grid and the button come from the layout.
+        LayoutInflater.from(context).inflate(R.layout.layout_car_size_model, this, true);
         init();
     }
 

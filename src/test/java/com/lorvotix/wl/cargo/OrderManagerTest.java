@@ -101,7 +101,7 @@ public class OrderManagerTest extends CargoBase {
                         + clickOn(rows.get("2"), R.id.hz_item_order_btn3) + " " + clickOn(rows.get("3"), R.id.hz_item_order_btn1));
         rows.get("0").findViewById(R.id.hz_item_order_btn4).performClick();
         Intent call = next(a);
-        assertEquals(Intent.ACTION_CALL + " tel:13800000002", call.getAction() + " " + call.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:13800000002", call.getAction() + " " + call.getData());
 
         rows.get("0").findViewById(R.id.hz_item_order_btn2).performClick(); // a waiting bid: confirm, then withdrawn
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -307,7 +307,7 @@ public class FreightTest {
         row(host, host.getPresenter().getAdapter(), "HY201805100001").findViewById(R.id.tv_track).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, qr.findViewById(R.id.btn_share).getVisibility());
-        assertTrue(qr.findViewById(R.id.btn_share2).isEnabled());
+        assertTrue(PlatformRule.waitFor(() -> qr.findViewById(R.id.btn_share2).isEnabled())); // once the logo's load ends
         qr.findViewById(R.id.btn_share2).performClick();
         toast("微信分享取消");
         qr.findViewById(R.id.btn_share3).performClick();

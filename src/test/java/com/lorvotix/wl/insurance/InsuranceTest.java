@@ -514,6 +514,10 @@ public class InsuranceTest {
         click(v, R.id.insurance_menu_cargo);
         toast("未认证");
         store().user("1001").addProperty("check_status", "2");
+        click(v, R.id.insurance_menu_freight_duty_single);
+        assertEquals("menu_freight_duty_single", next(m).getStringExtra("ins_type"));
+        u.setCheck_status("1");
+        UserManager.newInstance().setUserInfo(u);
         click(v, R.id.insurance_menu_fresh);
         opened(m, InsuranceFreshStartActivity.class);
         assertEquals("2", UserManager.newInstance().getUser().getCheck_status());

@@ -285,7 +285,9 @@ public class MainScreenTest extends StartBase {
         click(v, R.id.rtlt_setting);
         assertEquals(SettingActivity.class.getName(), next(m).getComponent().getClassName());
         click(v, R.id.rtyt_share); // the QR dialog's share opens the share panel
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_share);
+        View qr = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(PlatformRule.waitFor(() -> qr.findViewById(R.id.btn_share).isEnabled())); // once the logo's load ends
+        click(qr, R.id.btn_share);
         toast("微信分享取消");
 
         f.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));

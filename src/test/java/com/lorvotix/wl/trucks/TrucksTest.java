@@ -45,12 +45,14 @@ import com.lorvotix.wl.fragment.FindTruckFragment;
 import com.lorvotix.wl.fragment.TrendFindTruckFragment;
 import com.lorvotix.wl.manager.UserManager;
 import com.lorvotix.wl.model.City;
+import com.lorvotix.wl.model.DictionaryItem;
 import com.lorvotix.wl.model.DriverLocationInfo;
 import com.lorvotix.wl.model.FindTruckItem;
 import com.lorvotix.wl.model.MyCookedCar;
 import com.lorvotix.wl.model.UserInfoData;
 import com.lorvotix.wl.util.LhjUtlis;
 import com.lorvotix.wl.util.SPHelp;
+import com.lorvotix.wl.view.CarSizeModelView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -166,6 +168,14 @@ public class TrucksTest {
         count(() -> f.getPresenter().getAdapter().getCount(), 20);
         assertEquals("最新位置:北京市朝阳区东三环", text(row(f.getView(), 0), R.id.tv_location));
         assertEquals("朝阳区", text(f.getView().findViewById(R.id.llyt_1), R.id.tv_menu_title));
+        // a sheet made in code holds its own grid and reports the pick
+        CarSizeModelView made = new CarSizeModelView(f.getActivity());
+        made.setCallBack(f);
+        DictionaryItem item = new DictionaryItem();
+        item.setTypename("高栏");
+        made.setData(Arrays.asList(item), FindTruckFragment.CARMODEL);
+        pick(made, "高栏");
+        assertEquals("高栏", f.maps.get(FindTruckFragment.CARMODEL));
     }
 
     @Test
@@ -240,6 +250,12 @@ public class TrucksTest {
         pick(city, "海淀区");
         count(() -> f.getPresenter().getAdapter().getCount(), 2);
         assertEquals("海淀区", text(f.getView().findViewById(R.id.llyt_2), R.id.tv_menu_title));
+        // the phone opens the dialer until the call permission is granted, then calls
+        row(f.getView(), 0).findViewById(R.id.iv_tel).performClick();
+        assertEquals(Intent.ACTION_DIAL, next(f.getActivity()).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        row(f.getView(), 0).findViewById(R.id.iv_tel).performClick();
+        assertEquals(Intent.ACTION_CALL, next(f.getActivity()).getAction());
     }
 
     private static List<String> markers(FindCarMarkerActivity a) throws Exception {
@@ -376,6 +392,8 @@ public class TrucksTest {
         assertTrue(PlatformRule.waitFor(() -> map.getMap().getCameraPosition().zoom != 10));
         assertTrue(a.progDialog != null && !a.progDialog.isShowing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // the first point is the car; the route passes the other one once
+        assertEquals(1, map.getMap().getMapScreenMarkers().stream().filter(m -> "途经点".equals(m.getTitle())).count());
     }
 
     @Test

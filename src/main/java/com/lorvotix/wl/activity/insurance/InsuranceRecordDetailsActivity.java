@@ -231,8 +231,8 @@ public class InsuranceRecordDetailsActivity extends
 				JUtils.Toast("客服电话号码为空");
 				return;
 			}
-			// ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE permission.
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri
+			// A direct call once CALL_PHONE is granted, else the dialer.
+			Intent intent = new Intent(JUtils.callAction(), Uri
 					.parse("tel:"
 							+ ins_record_detail_kefu_mobile.getText()
 									.toString()));
@@ -245,7 +245,7 @@ public class InsuranceRecordDetailsActivity extends
 				JUtils.Toast("理赔电话号码为空");
 				return;
 			}
-			Intent intent2 = new Intent(Intent.ACTION_CALL, Uri
+			Intent intent2 = new Intent(JUtils.callAction(), Uri
 					.parse("tel:"
 							+ ins_record_detail_lipei_mobile.getText()
 									.toString()));

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class InsuranceMenuPresenter extends Presenter<InsuranceMenuFragment> {
     /**
      * Checks the user's real-name status on the server and acts only when it is "2". Type 1 and 2
-     * open their own start screens; 3 to 7 open the shared menu screen with a menu key; any other
+     * open their own start screens; 3 to 8 open the shared menu screen with a menu key; any other
      * value shows a toast with the number.
      */
     public void checkStatus(final int type) {
@@ -83,6 +83,9 @@ public class InsuranceMenuPresenter extends Presenter<InsuranceMenuFragment> {
                             }
                             else if (type==7){
                                 InsuranceMenuZhongAnActivity.luanchActivity(getView().getActivity(),"menu_freight_duty");
+                            }
+                            else if (type==8){
+                                InsuranceMenuZhongAnActivity.luanchActivity(getView().getActivity(),"menu_freight_duty_single");
                             }
                             else if (type==5){
                                 InsuranceMenuZhongAnActivity.luanchActivity(getView().getActivity(),"menu_group_mishap");

@@ -330,9 +330,8 @@ public class HuoZhuOrderListFragmentPresenter extends BeamListFragmentPresenter<
                                 JUtils.Toast("电话号码不存在");
                             }
                             else{
-                                // ACTION_CALL dials immediately instead of opening the dialer,
-                                // which needs the CALL_PHONE permission at runtime.
-                                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+responseEntity.value.getUser_no()));
+                                // A direct call once CALL_PHONE is granted, else the dialer.
+                                Intent intent = new Intent(JUtils.callAction(),Uri.parse("tel:"+responseEntity.value.getUser_no()));
                                 getView().startActivity(intent);
                             }
                         }
