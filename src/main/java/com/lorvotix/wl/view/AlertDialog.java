@@ -68,7 +68,7 @@ public class AlertDialog {
             llyt_rl.setVisibility(View.VISIBLE);
             // The user's avatar loads off the main thread; the code is drawn once it is loaded or
             // has failed.
-            loadLogoThenQRCode(webUrl, btn_share2, context, type);
+            loadLogoThenQRCode(webUrl, btn_share2, type);
 
             btn_share3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,12 +81,11 @@ public class AlertDialog {
         } else {
             btn_share.setVisibility(View.VISIBLE);
             llyt_rl.setVisibility(View.GONE);
-            loadLogoThenQRCode(webUrl, btn_share, context, type);
+            loadLogoThenQRCode(webUrl, btn_share, type);
         }
     }
 
-    private void loadLogoThenQRCode(final String webUrl, final Button share, final Context context,
-                                    final String type) {
+    private void loadLogoThenQRCode(final String webUrl, final Button share, final String type) {
         ImageLoader.getInstance().loadImage(
                 "https://media.example/platform/"
                         + UserManager.newInstance().getUser().getUser_image(),
